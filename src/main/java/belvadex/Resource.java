@@ -1,0 +1,117 @@
+package belvadex;
+
+import java.io.BufferedInputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.util.Enumeration;
+import java.util.MissingResourceException;
+import java.util.ResourceBundle;
+
+public class Resource extends ResourceBundle {
+
+
+	String strPool,file=null;
+	String value;
+	StringBuffer valueBuf;	
+	public static boolean usecustom=false;   /*if use customize file ,such as custom.xrm*/
+	
+
+	public Resource(String resFile) {
+			
+		try {
+			file=resFile;
+			jbInit();			
+		}catch(Exception exp) {
+			exp.printStackTrace();
+		}			
+	}
+
+	static Class resourceClass = classForName("belvadex.Frame1");
+      static Class classForName(String className) {            
+         try {               
+               return Class.forName(className);            
+         } catch (ClassNotFoundException ex) {               
+               throw new NoClassDefFoundError(ex.getMessage()); 
+             }      
+    }
+
+	public Enumeration getKeys(){
+      Enumeration en = getKeys();
+      return en;
+    
+	}
+	
+	private String getSimpleString(String key){
+
+		int strIndex,endIndex;
+		
+		strIndex = strPool.indexOf("{ \""+key+"\", \"");
+		if (strIndex == -1)			// not found.
+			return "error!";
+
+		strIndex = strPool.indexOf("\", \"" , strIndex);
+		if (strIndex == -1)
+			return "error!";	
+				
+		endIndex = strPool.indexOf("\" },",strIndex);
+		if (endIndex == -1)
+			return "error!";
+		
+		return strPool.substring(strIndex+4, endIndex);
+	}
+
+	public String grmGetString(String key) {
+ 	try {
+ 		value=getSimpleString(key);
+ 	} catch (Exception e) {
+   	e.printStackTrace();
+   }
+ 
+	return value;	
+	}	
+
+	protected Object handleGetObject(String key) throws MissingResourceException 
+	{
+		return (Object)grmGetString(key);
+	}
+
+			
+	private void jbInit() {
+	try {		      FileInputStream  data   = null;       BufferedInputStream read;
+		
+		int result;
+		byte[] s = new byte[512];
+		URL inputURL;
+		StringBuffer sbuf = new StringBuffer();
+		
+		  if ( new File(file).isFile() ) {
+		    data   = new java.io.FileInputStream(file);
+		    read = new BufferedInputStream(data);
+		    usecustom = true;
+		  } else {
+		    inputURL = resourceClass.getResource(file);        
+		    InputStream        in   = inputURL.openStream();
+
+		    read = new BufferedInputStream( in );
+		  }
+		
+		while ((result = read.read(s,0,s.length)) != -1)  {
+       	sbuf.append(new String(s,0,result));
+		}		
+
+		strPool = sbuf.toString();
+		read.close();
+		
+	} catch (java.net.MalformedURLException e) {
+		e.printStackTrace();	
+	} catch (java.io.IOException e){
+   	e.printStackTrace();	
+	} catch (java.lang.IndexOutOfBoundsException e){
+   	e.printStackTrace();	
+	} 				
+	}
+}

@@ -1,0 +1,9 @@
+package jalterix.data;
+
+import jalterix.Device;
+
+public class NetworkProtocalParameter extends EIObject {
+
+	public NetworkProtocalParameter(byte[] b, Device ds) {
+	}
+}

@@ -1,0 +1,118 @@
+package jalterix.data;
+
+import jalterix.Device;
+
+public class PAGE62 extends EIObject {
+
+	public PAGE62() {
+		defFile = "page62.def";
+		dataIndex = 9;
+		initKeys();
+	}
+
+	public PAGE62(byte[] source, Device device) {
+		super(source, 9, "page62.def", device);
+	}
+
+	public int getBadBlockReassignWarningThresholdIndex(){
+		return getIntValue("BadBlockReassignWarningThresholdIndex");
+	}
+
+	
+	public int getCurrentAutoDetectFailedDrivePeriod(){
+		return getIntValue("CurrentAuto-detectFailedDriveSwappedCheckPeriod");
+	}
+
+
+	public int getCurrentDriveSpindownIdlePeriod(){
+		return getIntValue("CurrentDrive-SpindownIdleDelay");
+	}
+
+
+	public int getCurrentGlobalSCSITags(){
+		int v = getIntValue("CurrentGlobalMaximumDrive-sideSCSITagsperDrive");
+		return v;
+	}
+
+	
+	public int getCurrentSAFTEPollingPeriod(){
+		return getIntValue("CurrentSAF-TEPollingPeriod");
+	}
+
+	
+	public int getCurrentSCSICheckPeriod(){
+		return getIntValue("CurrentDrive-sideSCSIDriveCheckPeriod");
+	}
+
+		
+	public int getCurrentSCSIIOTimeout(){
+		return getIntValue("CurrentDrive-sideSCSIIOTimeout");
+	}
+
+	
+	public int getCurrentTimeDelayToAccess(){
+		return getIntValue("CurrentTimetoDelaypriortofirstdiskaccess");
+	}
+
+	
+	public int getDefaultAutoDetectFailedDrivePeriod(){
+		return getIntValue("DefaultAuto-detectFailedDriveSwappedCheckPeriod");
+	}
+
+
+	public int getDefaultDelayToAccess(){
+		return getIntValue("DefaultTimetoDelaypriortofirstdiskaccess");
+	}
+
+
+	public int getDefaultDriveSpindownIdlePeriod(){
+		return getIntValue("DefaultDrive-SpindownIdleDelay");
+	}
+
+	public int getDefaultGlobalSCSITags(){
+		int v = getIntValue("DefaultGlobalMaximumDrive-sideSCSITagsperDrive");
+		return v;
+	}
+
+
+	public int getDefaultSAFTEPollingPeriod(){
+		return getIntValue("DefaultSAF-TEPollingPeriodd");
+	}
+	
+
+	public int getDefaultSCSICheckPeriod(){
+		return getIntValue("DefaultDrive-sideSCSIDriveCheckPeriod");
+	}
+
+
+	public int getDefaultSCSIIOTimeout(){
+		return getIntValue("DefaultDrive-sideSCSIIOTimeout");
+	}
+
+	
+	public long getMode(){
+		return getLongValue("ModeFlags");
+	}
+
+
+	public int getMaxGlobalSCSITags(){
+		int v = getIntValue("MaximumGlobalMaximumDrive-sideSCSITagsperDrive");
+		return v;
+	}
+
+
+	public int getMaxTimeDelayToAccess(){
+		return getIntValue("MaximumTimetoDelaypriortofirstdiskaccess");
+	}
+
+
+	public int getMinGlobalSCSITags(){
+		int v = getIntValue("MinimumGlobalMaximumDrive-sideSCSITagsperDrive");
+		return v;
+	}
+
+
+	public int getMinTimeDelayToAccess(){
+		return getIntValue("MinimumTimetoDelaypriortofirstdiskaccess");
+	}
+}
