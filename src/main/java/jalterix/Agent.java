@@ -74,10 +74,12 @@ public class Agent {
 				}
 			}
 		}
-		send(Code.Register, null);
-		curEvtIndex = Tool.getLong(send(Code.GetEventIdx, null).data, 0, 4);
 		if (clientType != Code.VDS) {
 			device = new Device(this, deviceID);
+		}
+		send(Code.Register, null);
+		curEvtIndex = Tool.getLong(send(Code.GetEventIdx, null).data, 0, 4);
+		if (device != null) {
 			device.init();
 		}
 	}

@@ -312,7 +312,12 @@ public class Device {
 	}
 
 	void setChannel(Channel chl, byte[] write) throws AgentException, EIException {
-		int pos = dataManager.getEIObjects(DataManager.CHANNELS).indexOf(chl);
+		ArrayList chls = dataManager.getEIObjects(DataManager.CHANNELS);
+		int pos = 0;
+		while (((Channel) chls.get(pos)).getLogicalChannelNumber() != chl.getLogicalChannelNumber()
+				|| ((Channel) chls.get(pos)).getPhysicalChannelNumber() != chl.getPhysicalChannelNumber()) {
+			pos++;
+		}
 		ei(EICode.Set_Channel_Data, pos, 0, write);
 		loadChannels();
 	}

@@ -1,0 +1,190 @@
+package jalterix;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import jalterix.data.DataManager;
+import jalterix.data.PAGE00;
+import jalterix.data.PAGE18;
+import jalterix.event.Event;
+
+import java.awt.Window;
+import java.io.InputStream;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Observable;
+import java.util.Observer;
+
+import javax.swing.JDialog;
+
+import org.junit.Test;
+
+import raidagent.RaidAgent;
+import COM.claymoresystems.ptls.SSLSocket;
+
+public class AgentTest extends StandInCase {
+
+	@Test
+	public void connectLogsInAndLoadsTheController() throws Exception {
+		connect(Code.GUI);
+		assertEquals(0x3A5F1, agent.getDeviceUID());
+		PAGE18 page18 = (PAGE18) agent.device.dataManager.getEIObject(DataManager.PAGE18);
+		assertEquals("Array-A", page18.getControllerName());
+		assertEquals(0x3A5F1, ((PAGE00) agent.device.dataManager.getEIObject(DataManager.PAGE00)).getSerialNum());
+	}
+
+	// answers the password prompt: Cancel, or the given password and OK
+	void answerPrompt(final String password) {
+		new Thread() {
+			public void run() {
+				for (int i = 0; i < 100; i++) {
+					Window[] all = Window.getWindows();
+					for (int j = 0; j < all.length; j++) {
+						if (all[j] instanceof JDialog && all[j].isShowing()) {
+							Agent.JPasswordPanel p = (Agent.JPasswordPanel) ((JDialog) all[j]).getContentPane().getComponent(0);
+							if (password == null) {
+								p.butCancel.doClick();
+							} else {
+								p.fieldPassword.setText(password);
+								p.butOK.doClick();
+							}
+							return;
+						}
+					}
+					try {
+						Thread.sleep(100);
+					} catch (InterruptedException e) {
+					}
+				}
+			}
+		}.start();
+	}
+
+	@Test
+	public void refusedPasswordAsksAgainAndCancelEnds() throws Exception {
+		agent = new Agent(new DeviceEntry("127.0.0.1", raid.getPort(), 1, 0, false), Code.GUI);
+		answerPrompt(null);
+		try {
+			agent.connect("wrong");
+			fail("logged in with a wrong password");
+		} catch (AgentException e) {
+			assertEquals(Code.password_mismatch, e.status);
+		}
+		agent = new Agent(new DeviceEntry("127.0.0.1", raid.getPort(), 1, 0, false), Code.GUI);
+		answerPrompt("password");
+		agent.connect("wrong");
+		assertEquals(0x3A5F1, agent.getDeviceUID());
+	}
+
+	@Test
+	public void sslConnection() throws Exception {
+		ServerSocket free = new ServerSocket(0);
+		int sslPort = free.getLocalPort();
+		free.close();
+		RaidAgent secure = new RaidAgent(0, sslPort, RaidAgent.class.getResourceAsStream("controller.txt"));
+		secure.start();
+		try {
+			agent = new Agent(new DeviceEntry("127.0.0.1", sslPort, 1, 0, true), Code.GUI);
+			agent.connect("password");
+			assertTrue(agent.io.so instanceof SSLSocket);
+			assertEquals("Array-A", ((PAGE18) agent.device.dataManager.getEIObject(DataManager.PAGE18)).getControllerName());
+			agent.close();
+		} finally {
+			secure.stop();
+		}
+	}
+
+	@Test
+	public void timeOutAndLostConnection() throws Exception {
+		final ServerSocket silent = new ServerSocket(0);
+		new Thread() {
+			public void run() {
+				try {
+					InputStream in = silent.accept().getInputStream();
+					while (in.read() != -1) {
+					}
+				} catch (Exception e) {
+				}
+			}
+		}.start();
+		int timeout = IOService.Timeout;
+		IOService.Timeout = 500;
+		try {
+			new Agent(new DeviceEntry("127.0.0.1", silent.getLocalPort(), 1, 0, false), Code.GUI).connect("password");
+			fail("no time-out");
+		} catch (AgentException e) {
+			assertEquals(Code.agent_response_timeout, e.status);
+		} finally {
+			IOService.Timeout = timeout;
+			silent.close();
+		}
+		connect(Code.GUI);
+		raid.stop();
+		assertTrue(called("902,0,0", 5));
+		assertTrue(agent.IO_DOWN);
+		try {
+			agent.send(Code.GetEventIdx, null);
+			fail("sent on a lost connection");
+		} catch (AgentException e) {
+			assertEquals(Code.agent_connect_down, e.status);
+		}
+	}
+
+	@Test
+	public void newEventReachesObservers() throws Exception {
+		connect(Code.GUI);
+		final List got = new ArrayList();
+		agent.evtObservable.addObserver(new Observer() {
+			public void update(Observable o, Object arg) {
+				got.addAll((List) arg);
+			}
+		});
+		raid.addEvent(3, "Fan 0 failed");
+		for (int i = 0; i < 50 && got.isEmpty(); i++) {
+			Thread.sleep(100);
+		}
+		assertEquals(1, got.size());
+		Event e = (Event) got.get(0);
+		assertEquals("Fan 0 failed", e.evtString);
+		assertEquals("Critical", e.getSeverity());
+		assertEquals(5, e.index);
+		assertEquals(6, agent.curEvtIndex);
+	}
+
+	@Test
+	public void dataUpdateAndModeChangeReachTheHandler() throws Exception {
+		connect(Code.GUI);
+		agent.device.setRs232Baudrate(0, 3);
+		assertTrue(called(Code.Agent_Data_Update_Notify + "," + Code.PAGE_UPDATE + "," + DataManager.PAGE21, 5));
+		raid.notifyModeChange(2);
+		raid.notifyModeChange(6);
+		assertTrue(called(Code.ModeChange + ",0,0", 5));
+		assertEquals(2, calls.size());
+		raid.notifyShutdown();
+		assertTrue(called(Code.Agent_Reset_Shutdown_Notify + ",0,0", 5));
+	}
+
+	@Test
+	public void forcedLockTellsTheOldHolder() throws Exception {
+		connect(Code.GUI);
+		agent.lock(false);
+		Agent other = new Agent(new DeviceEntry("127.0.0.1", raid.getPort(), 1, 0, false), Code.GUI);
+		other.connect("password");
+		try {
+			other.lock(false);
+			fail("two lock holders");
+		} catch (AgentException e) {
+			assertEquals(Code.locked, e.status);
+		}
+		other.lock(true);
+		for (int i = 0; i < 50 && agent.HASLOCK; i++) {
+			Thread.sleep(100);
+		}
+		assertFalse(agent.HASLOCK);
+		other.close();
+	}
+}
