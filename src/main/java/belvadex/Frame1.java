@@ -213,6 +213,8 @@ public class Frame1 extends JFrame {
     this.getContentPane().add(panList, BorderLayout.CENTER);
     listCom.setVisibleRowCount(6);
     listCom.setFixedCellHeight(25);
+    listCom.setCellRenderer(new CellRenderer());
+    listCom.addMouseListener(new Frame1_listCom_mouseAdapter(this));
     scpaList.getViewport().add(listCom, null);
 
     getUninstallList ();
@@ -342,7 +344,7 @@ public class Frame1 extends JFrame {
 		
 			 jcheckbox.setEnabled(true);
 			 jcheckbox.setSelected(true);
-			 lsmdComponent.addElement(name);
+			 lsmdComponent.addElement(jcheckbox);
      }
 		}
  }

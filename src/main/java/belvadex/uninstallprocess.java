@@ -11,6 +11,7 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.io.LineNumberReader;
 
+import javax.swing.JCheckBox;
 import javax.swing.JOptionPane;
 
 class uninstallprocess implements Runnable {
@@ -132,7 +133,8 @@ class uninstallprocess implements Runnable {
         try {
             frame1.pbarUninstall.setVisible(true);
             for (int i = 0; i < frame1.lsmdComponent.getSize(); i++) {
-                String fname = (String) frame1.lsmdComponent.getElementAt(i);
+                String fname = ((JCheckBox) frame1.lsmdComponent.getElementAt(i)).getText();
+                if (!((JCheckBox) frame1.lsmdComponent.getElementAt(i)).isSelected()) continue; // unchecked: kept
                 int j = 0;
                 for (; j < frame1.which.length; j++) { // find the matching component set
                     if (fname.equals(frame1.getSets(frame1.which[j]))) {
