@@ -80,7 +80,6 @@ public class Controller {
 					new Integer(DataManager.PERIPHERAL_DEVICE_STATUS) } };
 	static final String SAS = "dsSAS.def", ME = "dsSASMediaExtent.def", BAS = "dsBAS.def",
 			BAT = "dsBAT.def";
-	static HashMap defs = new HashMap();
 
 	RaidAgent agent;
 	String password;
@@ -358,31 +357,10 @@ public class Controller {
 		return rc;
 	}
 
-	// ---- definition files (read like jalterix.data.EIObject reads them)
+	// ---- definition files (read by jalterix.data.EIObject)
 
-	static synchronized HashMap def(String file) throws IOException {
-		HashMap rc = (HashMap) defs.get(file);
-		if (rc == null) {
-			InputStream in = EIObject.class.getResourceAsStream(file);
-			if (in == null) {
-				throw new IOException("no definition file " + file);
-			}
-			rc = new HashMap();
-			BufferedReader r = new BufferedReader(new InputStreamReader(in));
-			String line;
-			while ((line = r.readLine()) != null) {
-				StringTokenizer st = new StringTokenizer(line);
-				if (!st.hasMoreTokens() || line.trim().startsWith("#")) {
-					continue;
-				}
-				String key = st.nextToken().toLowerCase();
-				rc.put(key, new int[] { Integer.parseInt(st.nextToken()),
-						Integer.parseInt(st.nextToken()) });
-			}
-			r.close();
-			defs.put(file, rc);
-		}
-		return rc;
+	static HashMap def(String file) {
+		return EIObject.getKeys(file);
 	}
 
 	// {offset, length} of key in the definition file

@@ -60,12 +60,18 @@ public class EIObject {
 	}
 
 	public void initKeys() {
+		keys = getKeys(defFile);
+	}
+
+	// the fields of a definition file: lower-case name -> {offset, length}
+	public static HashMap getKeys(String defFile) {
 		synchronized (defs) {
-			keys = (HashMap) defs.get(defFile);
-			if (keys == null) {
-				keys = readDefFile(defFile);
-				defs.put(defFile, keys);
+			HashMap rc = (HashMap) defs.get(defFile);
+			if (rc == null) {
+				rc = readDefFile(defFile);
+				defs.put(defFile, rc);
 			}
+			return rc;
 		}
 	}
 
