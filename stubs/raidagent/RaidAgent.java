@@ -107,6 +107,11 @@ public class RaidAgent {
 		addEvent(controller.events, severity, Controller.textBody(text));
 	}
 
+	// a text event in the VDS log; notification 52 to the VDS clients
+	public void addVdsEvent(int severity, String text) {
+		addEvent(controller.vdsEvents, severity, Controller.textBody(text));
+	}
+
 	// a SAF-TE/SES unit without devices (SESPollThread sees the change); returns its index
 	public int addUnit(int type, int channel, int id, String vendor, String logicalUnitId) {
 		Controller.Unit u = new Controller.Unit();
