@@ -13,11 +13,7 @@ import jalterix.event.Event;
 import java.awt.Window;
 import java.io.InputStream;
 import java.net.ServerSocket;
-import java.net.Socket;
-import java.util.ArrayList;
 import java.util.List;
-import java.util.Observable;
-import java.util.Observer;
 
 import javax.swing.JDialog;
 
@@ -137,16 +133,8 @@ public class AgentTest extends StandInCase {
 	@Test
 	public void newEventReachesObservers() throws Exception {
 		connect(Code.GUI);
-		final List got = new ArrayList();
-		agent.evtObservable.addObserver(new Observer() {
-			public void update(Observable o, Object arg) {
-				got.addAll((List) arg);
-			}
-		});
 		raid.addEvent(3, "Fan 0 failed");
-		for (int i = 0; i < 50 && got.isEmpty(); i++) {
-			Thread.sleep(100);
-		}
+		List got = events();
 		assertEquals(1, got.size());
 		Event e = (Event) got.get(0);
 		assertEquals("Fan 0 failed", e.evtString);

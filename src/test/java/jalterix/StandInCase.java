@@ -1,6 +1,9 @@
 package jalterix;
 
 import java.util.ArrayList;
+import java.util.List;
+import java.util.Observable;
+import java.util.Observer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -46,6 +49,20 @@ public abstract class StandInCase {
 		agent.handler = recorder;
 		agent.connect("password");
 		return agent;
+	}
+
+	// the events that reach an observer within 5 s
+	protected List events() throws InterruptedException {
+		final List rc = new ArrayList();
+		agent.evtObservable.addObserver(new Observer() {
+			public void update(Observable o, Object arg) {
+				rc.addAll((List) arg);
+			}
+		});
+		for (int i = 0; i < 50 && rc.isEmpty(); i++) {
+			Thread.sleep(100);
+		}
+		return rc;
 	}
 
 	// waits up to seconds for the recorded call

@@ -4,10 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import jalterix.data.HBAcard;
-import jalterix.event.Event;
 import jalterix.data.VdsDrive;
 import jalterix.data.VdsExtent;
 import jalterix.data.VdsLun;
+import jalterix.event.Event;
 import jalterix.vds.VdsHostMachine;
 import jalterix.vds.VdsMain;
 import jalterix.vds.VdsSystem;
@@ -15,10 +15,7 @@ import jalterix.vds.VdsSystem;
 import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
 import java.net.Socket;
-import java.util.ArrayList;
 import java.util.List;
-import java.util.Observable;
-import java.util.Observer;
 
 import org.junit.Test;
 
@@ -59,16 +56,8 @@ public class VdsJobsTest extends StandInCase {
 	@Test
 	public void vdsEventReachesObservers() throws Exception {
 		connect(Code.VDS);
-		final List got = new ArrayList();
-		agent.evtObservable.addObserver(new Observer() {
-			public void update(Observable o, Object arg) {
-				got.addAll((List) arg);
-			}
-		});
 		raid.addVdsEvent(2, "LUN 1 degraded");
-		for (int i = 0; i < 50 && got.isEmpty(); i++) {
-			Thread.sleep(100);
-		}
+		List got = events();
 		assertEquals(1, got.size());
 		assertEquals("LUN 1 degraded", ((Event) got.get(0)).evtString);
 		assertEquals(1, ((Event) got.get(0)).index);
