@@ -1,5 +1,6 @@
 package jalterix;
 
+import jalterix.SAFTE.SAFTECode;
 import jalterix.SAFTE.SAFTEDevice;
 import jalterix.SAFTE.SAFTEUnit;
 import jalterix.concurrent.ConcurrentHashMap;
@@ -241,8 +242,12 @@ public class Device {
 	public void initAllSAFTEDevices(ConcurrentHashMap map)
 			throws AgentException, EIException {
 		ArrayList units = getList(ei(EICode.Get_Peripheral_Device, ALL, 0xffffffffL, null));
+		int i2c = 0;
 		for (int u = 0; u < units.size(); u++) {
 			SAFTEUnit unit = new SAFTEUnit((byte[]) units.get(u), u);
+			if (unit.typeCode == SAFTECode.CUSTOMABLE_I2C_PERIPHERAL_DEVICE) {
+				unit.I2CIndex = ++i2c;
+			}
 			ArrayList list = getList(ei(EICode.Get_Peripheral_Device, u, 0xffffffffL, null));
 			ArrayList devices = new ArrayList();
 			for (int d = 0; d < list.size(); d++) {

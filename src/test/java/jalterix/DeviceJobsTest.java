@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import jalterix.SAFTE.SAFTECode;
 import jalterix.SAFTE.SAFTEDevice;
 import jalterix.SAFTE.SAFTEUnit;
 import jalterix.data.Channel;
@@ -154,5 +155,8 @@ public class DeviceJobsTest extends StandInCase {
 		raid.addUnit(4, 2, 15, "Example", "50D0230A5F100F00");
 		assertTrue(called(Code.SES_UPDATE + ",1,1002", 25));
 		assertEquals(2, agent.device.SAFTEDevices.size());
+		raid.addUnit(SAFTECode.CUSTOMABLE_I2C_PERIPHERAL_DEVICE, 0, 0, "Example", "");
+		assertTrue(called(Code.SES_UPDATE + ",2,1003", 15));
+		assertEquals(3, agent.device.SAFTEDevices.size());
 	}
 }
