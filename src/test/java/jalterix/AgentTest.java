@@ -78,13 +78,10 @@ public class AgentTest extends StandInCase {
 
 	@Test
 	public void sslConnection() throws Exception {
-		ServerSocket free = new ServerSocket(0);
-		int sslPort = free.getLocalPort();
-		free.close();
-		RaidAgent secure = new RaidAgent(0, sslPort, RaidAgent.class.getResourceAsStream("controller.txt"));
+		RaidAgent secure = new RaidAgent(0, RaidAgent.SSL_PORT, RaidAgent.class.getResourceAsStream("controller.txt"));
 		secure.start();
 		try {
-			agent = new Agent(new DeviceEntry("127.0.0.1", sslPort, 1, 0, true), Code.GUI);
+			agent = new Agent(new DeviceEntry("127.0.0.1", RaidAgent.SSL_PORT, 1, 0, true), Code.GUI);
 			agent.connect("password");
 			assertTrue(agent.io.so instanceof SSLSocket);
 			assertEquals("Array-A", ((PAGE18) agent.device.dataManager.getEIObject(DataManager.PAGE18)).getControllerName());
