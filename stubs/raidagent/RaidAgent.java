@@ -208,9 +208,6 @@ public class RaidAgent {
 		case Code.Register:
 			c.registered = true;
 			return null;
-		case Code.UnRegister:
-			c.registered = false;
-			return null;
 		case Code.GetEventIdx:
 			byte[] rc = new byte[4];
 			Tool.setValue(rc, log(m).size(), 0, 4);
@@ -228,17 +225,6 @@ public class RaidAgent {
 				lockHolder.notify(Code.LockHolderChange, null);
 			}
 			lockHolder = c;
-			return null;
-		case Code.UnLock:
-			if (lockHolder == c) {
-				lockHolder = null;
-			}
-			return null;
-		case Code.ModeChange:
-			notifyModeChange(m.data[0]);
-			return null;
-		case Code.Agent_Reset_Shutdown:
-			notifyShutdown();
 			return null;
 		case Code.PassThroug:
 			return controller.ei(m.data);

@@ -93,11 +93,6 @@ public class Agent {
 		HASLOCK = true;
 	}
 
-	public void unLock() throws AgentException {
-		send(Code.UnLock, null);
-		HASLOCK = false;
-	}
-
 	public Message send(int opcode, byte[] data) throws AgentException {
 		return send(opcode, clientType == Code.VDS ? 0 : deviceID, data);
 	}

@@ -1,14 +1,8 @@
 package tool;
 
-/**
- * The library's trace lines, on standard output; set debug false to silence them.
- */
+// the library's trace lines, on standard output
 public class Debug {
-	public static boolean debug = true;
-
 	public static void printlnOut(String s) {
-		if (debug) {
-			System.out.println(s);
-		}
+		System.out.println(s);
 	}
 }

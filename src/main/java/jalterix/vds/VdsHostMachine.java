@@ -24,10 +24,6 @@ public class VdsHostMachine {
 		return hbas;
 	}
 
-	public int getPriority() {
-		return priority;
-	}
-
 	public void setPriority(int priority) {
 		this.priority = priority;
 	}
