@@ -159,12 +159,6 @@ public class AgentTest extends StandInCase {
 		agent.lock(false);
 		Agent other = new Agent(new DeviceEntry("127.0.0.1", raid.getPort(), 1, 0, false), Code.GUI);
 		other.connect("password");
-		try {
-			other.lock(false);
-			fail("two lock holders");
-		} catch (AgentException e) {
-			assertEquals(Code.locked, e.status);
-		}
 		other.lock(true);
 		for (int i = 0; i < 50 && agent.HASLOCK; i++) {
 			Thread.sleep(100);

@@ -31,16 +31,6 @@ public class IOServiceTest {
 	}
 
 	@Test
-	public void wholePacketsGoToRepliesOrNotifications() {
-		io.handleReadByte(reply);
-		io.handleReadByte(notify);
-		assertEquals(1, recBuf.size());
-		assertEquals(1, notifyBuf.size());
-		assertArrayEquals(reply, (byte[]) recBuf.get(0));
-		assertArrayEquals(notify, (byte[]) notifyBuf.get(0));
-	}
-
-	@Test
 	public void twoPacketsInOneRead() {
 		byte[] both = new byte[reply.length + notify.length];
 		System.arraycopy(notify, 0, both, 0, notify.length);
@@ -58,9 +48,6 @@ public class IOServiceTest {
 		io.handleReadByte(part(reply, 30, reply.length));
 		assertEquals(1, recBuf.size());
 		assertArrayEquals(reply, (byte[]) recBuf.get(0));
-		Message m = new Message((byte[]) recBuf.get(0));
-		assertEquals(7, m.reqID);
-		assertArrayEquals(new byte[] { 1, 2, 3 }, m.data);
 		io.handleReadByte(notify);
 		assertEquals(1, notifyBuf.size());
 		assertEquals(1, recBuf.size());

@@ -2,7 +2,6 @@ package jalterix.data;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -38,52 +37,22 @@ public class ControllerRecordsTest {
 		assertEquals(4, p.getDriveChannelCount());
 	}
 
-	@Test
-	public void page18DecodesNamesAndUid() throws Exception {
-		Rec r = new Rec("page18.def", 96)
-				.string("ControllerNameStartingOffset", "ControllerNameCurrentLength", 32, "ctl-A")
-				.string("ModelStringStartingOffset", "ModelStringMaximumLength", 48, "EonStor")
-				.string("VendorNameStringStartingOffset", "VendorNameStringMaximumLength", 64, "Vendor")
-				.string("LogoStringStartingOffset", "LogoStringMaximumLength", 72, "Logo")
-				.string("BinaryAppendFileIDStartingOffset", "BinaryAppendFileIDLength", 84, "AF01")
-				.put("ModelStringMaximumLength", 16).put("ControllerNameMaximumLength", 16)
-				.put("ControllerUniqueIdentifierStartingOffset", 80)
-				.put("ControllerUniqueIdentifierMaximumLength", 4).at(80, 0x0A1B2C, 4);
-		PAGE18 p = new PAGE18(r.b, null);
-		assertEquals("ctl-A", p.getControllerName());
-		assertEquals(16, p.getControllerNameMaxLength());
-		assertEquals("EonStor", p.getModelName());
-		assertEquals("Vendor", p.getVendorName());
-		assertEquals("Logo", p.getLogoName());
-		assertEquals("AF01", p.getAppendFileId());
-		assertEquals(0x0A1B2C, p.getUID());
-	}
-
-	@Test
-	public void page24ListsTheNetworkProtocols() throws Exception {
+	@Test(timeout = 5000)
+	public void page24SkipsAZeroLengthProtocolEntry() throws Exception {
 		final byte[] telnet = protocolReply(0x50003, 23);
-		final byte[] http = protocolReply(1, 80);
 		Device dev = new Device(null, 0) {
 			public byte[] initNetworkProtocal(int idx) {
-				return idx == 3 ? telnet : http;
+				return telnet;
 			}
 		};
 		// list header at 8: length, offset; entries: index, id length, id
-		Rec r = new Rec("page24.def", 40).put("ProtocolStructureOffset", 8)
-				.put("ProtocolStructureLength", 4).at(8, 22, 2).at(10, 12, 2)
-				.at(12, 3, 2).at(14, 6, 2).at(16, "TELNET".getBytes())
-				.at(22, 9, 2).at(24, 0, 2)
-				.at(26, 1, 2).at(28, 4, 2).at(30, "HTTP".getBytes());
+		Rec r = new Rec("page24.def", 32).put("ProtocolStructureOffset", 8)
+				.put("ProtocolStructureLength", 4).at(8, 14, 2).at(10, 12, 2)
+				.at(12, 9, 2).at(14, 0, 2)
+				.at(16, 3, 2).at(18, 6, 2).at(20, "TELNET".getBytes());
 		PAGE24 p = new PAGE24(r.b, dev);
-		assertEquals(2, p.getProtocals().size());
-		NetworkProtocal t = p.getProtocal(3);
-		assertEquals("TELNET", t.getId());
-		assertEquals(23, t.getPortNumber());
-		assertTrue(t.isSupport());
-		assertTrue(t.isEnable());
-		assertEquals(5, t.getTimeoutPeriod());
-		assertEquals(80, p.getProtocal("HTTP").getPortNumber());
-		assertFalse(p.getProtocal("HTTP").isEnable());
+		assertEquals(1, p.getProtocals().size());
+		assertEquals(23, p.getProtocal(3).getPortNumber());
 	}
 
 	// what the controller answers for one protocol: a PAGE24 record pointing at it

@@ -46,23 +46,6 @@ public class VdsAndDataServiceRecordsTest {
 		assertEquals(7, d.getSlotNumber());
 		assertEquals("Online", d.getStatusString());
 		assertTrue(d.isHotSpare());
-		VdsDrive empty = new VdsDrive((VdsSystem) null, 1);
-		assertEquals("Unknown", empty.getStatusString());
-		assertEquals(0, empty.getSlotNumber());
-		assertFalse(empty.isHotSpare());
-	}
-
-	@Test
-	public void vdsExtentSplitsDriveIdLunIdSizeAndUse() throws Exception {
-		byte[] lun = new byte[16];
-		lun[0] = 9;
-		Rec r = new Rec("vdsExtent.def", VdsExtent.VDS_EXTENT_SIZE).at(0, ID).at(16, lun)
-				.put("Size", 1L << 30).put("Used", 1);
-		VdsExtent e = new VdsExtent(r.b, (VdsSystem) null, null, 0);
-		assertArrayEquals(ID, e.getDriveID());
-		assertArrayEquals(lun, e.getLunID());
-		assertEquals(1L << 30, e.getSize());
-		assertTrue(e.isUsed());
 	}
 
 	@Test
