@@ -11,6 +11,7 @@ import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.io.FileWriter;
 import java.util.Arrays;
@@ -75,7 +76,7 @@ public class UninstallTest {
 		File w1 = touch(watch, "w1.jar"), w2 = touch(watch, "w2.txt"), log = touch(logs, "x.log"), c1 = touch(client, "c1.jar");
 		isu(dir, 0, "F " + w1 + "\nF " + w2 + "\nD " + watch + "\nA " + logs.getParentFile());
 		isu(dir, 3, "F " + c1 + "\nD " + client);
-		Frame1 f = start(new String[] { dir.getPath() });
+		final Frame1 f = start(new String[] { dir.getPath() });
 
 		JCheckBox clientBox = null;
 		for (int i = 0; i < f.lsmdComponent.getSize(); i++) {
@@ -93,17 +94,27 @@ public class UninstallTest {
 		assertFalse(clientBox.isSelected());
 
 		click(f.butUninstall, 5, 5);
-		assertEquals("Uninstall successfully ", messageBox(f).getMessage());
+		JOptionPane done = messageBox(f, null);
+		assertEquals("Uninstall successfully ", done.getMessage());
 		assertFalse(w1.exists() || w2.exists() || watch.exists() || log.exists() || logs.getParentFile().exists());
 		assertFalse(new File(dir, "uninst_0.isu").exists());
 		assertTrue(c1.exists() && client.exists() && new File(dir, "uninst_3.isu").exists());
+
+		// still uninstalling while the box is open: closing the window only warns
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				f.dispatchEvent(new WindowEvent(f, WindowEvent.WINDOW_CLOSING));
+			}
+		});
+		assertEquals("Uninstalling, you should not close program now", messageBox(f, done).getMessage());
+		assertTrue(f.isShowing());
 	}
 
 	@Test
 	public void withoutDirectoryUninstallSaysItIsMissing() throws Exception {
 		Frame1 f = start(new String[0]);
 		click(f.butUninstall, 5, 5);
-		assertEquals("Uninstall Failed, because can't find installation directory", messageBox(f).getMessage());
+		assertEquals("Uninstall Failed, because can't find installation directory", messageBox(f, null).getMessage());
 	}
 
 	static void isu(File dir, int n, String lines) throws Exception {
@@ -143,12 +154,13 @@ public class UninstallTest {
 		});
 	}
 
-	// the message box the program shows over f, waited for and left open
-	static JOptionPane messageBox(Frame1 f) throws Exception {
+	// a message box other than seen that the program shows over f, waited for and left open
+	static JOptionPane messageBox(Frame1 f, JOptionPane seen) throws Exception {
 		for (int t = 0; t < 200; t++) {
 			Window[] windows = f.getOwnedWindows();
 			for (int i = 0; i < windows.length; i++) {
-				if (windows[i] instanceof JDialog && windows[i].isShowing()) {
+				if (windows[i] instanceof JDialog && windows[i].isShowing()
+						&& ((JDialog) windows[i]).getContentPane().getComponent(0) != seen) {
 					return (JOptionPane) ((JDialog) windows[i]).getContentPane().getComponent(0);
 				}
 			}

@@ -130,10 +130,12 @@ public class AgentTest extends StandInCase {
 	@Test
 	public void newEventReachesObservers() throws Exception {
 		connect(Code.GUI);
+		agent.curEvtIndex = 3; // events 3 (a drive event) and 4 unread too
 		raid.addEvent(3, "Fan 0 failed");
 		List got = events();
-		assertEquals(1, got.size());
-		Event e = (Event) got.get(0);
+		assertEquals(3, got.size());
+		assertEquals("Drive (channel 2, ID 3, LUN 0) of logical drive 0x2F6A1C40: code 4", ((Event) got.get(0)).evtString);
+		Event e = (Event) got.get(2);
 		assertEquals("Fan 0 failed", e.evtString);
 		assertEquals("Critical", e.getSeverity());
 		assertEquals(5, e.index);
