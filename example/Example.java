@@ -12,12 +12,7 @@ import java.util.List;
 import java.util.Observable;
 import java.util.Observer;
 
-/**
- * The library's example: connects to an agent (the stand-in on this machine),
- * prints the controller's name, channels and enclosure devices, subscribes to
- * events, changes a setting and prints the notification and event it brings.
- * java -cp target/classes example/Example.java [port]
- */
+// The library's example (README.md): java -cp target/classes example/Example.java [port]
 public class Example {
 	public static void main(String[] args) throws Exception {
 		int port = (args.length > 0) ? Integer.parseInt(args[0]) : 9000;

@@ -19,12 +19,8 @@ import javax.swing.JPasswordField;
 
 import tool.Tool;
 
-/**
- * The connection to one agent: connects through IOService (plain, or SSL when
- * useSSL), logs in, registers for notifications, sends requests and raises
- * AgentException on a return code other than Code.ok. The packet layout is in
- * jalterix.message.Message.
- */
+// The connection to one agent, plain or SSL (useSSL); a return code other
+// than Code.ok raises AgentException.
 public class Agent {
 	public boolean useSSL;
 	public boolean IO_DOWN = false;
@@ -51,10 +47,7 @@ public class Agent {
 		this.clientType = clientType;
 	}
 
-	/**
-	 * Connects, logs in (asking again for the password while the agent refuses
-	 * it), registers for notifications and, for a controller, loads its Device.
-	 */
+	// logs in (asking again while the agent refuses the password), registers, loads the Device
 	public void connect(String password) throws AgentException, EIException {
 		try {
 			io = new IOService(this, ip, port);
@@ -110,10 +103,7 @@ public class Agent {
 		return rc;
 	}
 
-	/**
-	 * Reads up to max events from index from into out; returns the index of
-	 * the first event read.
-	 */
+	// reads up to max events from index from into out; returns the index of the first
 	public long getEvent(long from, int max, List out, int deviceID)
 			throws AgentException {
 		byte[] req = new byte[8];
@@ -149,9 +139,7 @@ public class Agent {
 		io.close();
 	}
 
-	/**
-	 * Asks the user for the password again; null when cancelled.
-	 */
+	// null when cancelled
 	String askPassword() {
 		JPasswordPanel panel = new JPasswordPanel();
 		panel.dialog.setVisible(true);

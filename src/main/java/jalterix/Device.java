@@ -34,16 +34,8 @@ import java.util.ArrayList;
 
 import tool.Tool;
 
-/**
- * One controller behind an agent. Its records are read with EI commands
- * (Code.PassThroug) and data-service commands (Code.NdPassThrough) into
- * dataManager, keyed by the DataManager constants; the set, create and delete
- * commands write to the controller and read the changed records again.
- * EI request data: EI opcode (2), id (2), index (4), parameters; reply data:
- * status (1), additional status (1), 0 (2), payload. A list payload is
- * count (2), then count x [length (2), record]. A field write is
- * offset (2), length (2), value.
- */
+// One controller behind an agent: EI and data-service commands, records read
+// into dataManager (PROTOCOL.md).
 public class Device {
 	public static final int ALL = 0xffff;
 	public static final int DS_GET = 1, DS_CREATE = 2, DS_DELETE = 3;
@@ -235,10 +227,7 @@ public class Device {
 		dataManager.addData(DataManager.BATs, rc);
 	}
 
-	/**
-	 * Reads the SAF-TE/SES units into map: each unit maps to the list of its
-	 * typed devices with their status.
-	 */
+	// each SAF-TE/SES unit maps to the list of its devices with their status
 	public void initAllSAFTEDevices(ConcurrentHashMap map)
 			throws AgentException, EIException {
 		ArrayList units = getList(ei(EICode.Get_Peripheral_Device, ALL, 0xffffffffL, null));
@@ -263,10 +252,7 @@ public class Device {
 		return Tool.getInt(ei(EICode.Get_Partition_Data, part, ldlv, null), 0, 4);
 	}
 
-	/**
-	 * The host identifiers of a channel: [i][0] host id, [i][1] WWNN,
-	 * [i][2] WWPN (hex); null when there are none.
-	 */
+	// [i][0] host id, [i][1] WWNN, [i][2] WWPN (hex); null when there are none
 	public String[][] getHostIdentifier(int chl, int type) throws AgentException, EIException {
 		byte[] b = ei(EICode.Get_Host_Id_List, chl, type, null);
 		int count = Tool.getInt(b, 0, 2);

@@ -1,9 +1,6 @@
 package tool;
 
-/**
- * Byte helpers of the library. Every multi-byte value on the wire and in the
- * controller records is little-endian: the bytes FA AE are Code.Magic_Code 0xAEFA.
- */
+// Byte helpers; every multi-byte value on the wire and in the records is little-endian.
 public class Tool {
 
 	public static int getInt(byte[] b, int off, int len) {

@@ -5,10 +5,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.Properties;
 
-/**
- * Properties read from a file in a given character encoding (Frame1 reads
- * uninstall.en.lang as UTF-16); the lines follow Properties.load(Reader).
- */
+// Properties read from a file in a given character encoding.
 public class UnicodeProperties extends Properties {
 
 	public synchronized void load(InputStream in, String encoding) throws IOException {

@@ -1,7 +1,5 @@
 package jalterix.concurrent;
 
-/**
- * The library's name for java.util.concurrent.ConcurrentHashMap, which does the work.
- */
+// the library's name for java.util.concurrent.ConcurrentHashMap
 public class ConcurrentHashMap extends java.util.concurrent.ConcurrentHashMap {
 }

@@ -9,15 +9,8 @@ import java.util.ArrayList;
 import tool.Debug;
 import tool.Tool;
 
-/**
- * The logical drive record that Device loads (logicalDrive.def). Its operations
- * are EI Set_Logical_Drive commands (Device.setLogicalDrive): the operation
- * number and the new values of the fields it changes. LogicalDriveState holds
- * the flags of LogicalDrive (1 rebuilding, 2 expanding, 4 adding, 64 adding
- * paused) and IN_REGENERATING_PARITY; LogicalDriveStatus holds the status in
- * bits 0-2 and SHUT_DOWN. Sizes are in MB. A disk is its slot number (Integer):
- * the slot lists of the record hold one slot a byte, the first "count" used.
- */
+// The logical drive record that Device loads (logicalDrive.def); its operations
+// are Set_Logical_Drive commands. Sizes are in MB, a disk is its slot (Integer).
 public class DefaultLogicalDrive extends LogicalDrive {
 	// 1 and 2 are the migration operations of Device
 	public static final int OP_REGENERATE_PARITY = 3;

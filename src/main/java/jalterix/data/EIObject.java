@@ -13,18 +13,8 @@ import java.util.StringTokenizer;
 
 import tool.Tool;
 
-/**
- * A record that the controller or the agent sends (source), whose fields are
- * read by name through a definition file beside this class (defFile).
- * A definition file holds one field a line, "name offset length", in decimal
- * bytes from the start of the record; lines starting with '#' are comments.
- * Each file is read once and shared by every record that names it; names are
- * looked up without regard to case, and a name the file does not hold raises
- * IllegalArgumentException. Numbers are little-endian (tool.Tool) except in
- * getLongValueInBig. Strings are the record's bytes with trailing NULs and
- * spaces cut off. A record from the agent itself (the Agent constructor, as
- * ProxyErrInfo) belongs to no device.
- */
+// A record whose fields are read by name through a definition file beside
+// this class: "name offset length" a line, '#' comments; names ignore case.
 public class EIObject {
 	private static HashMap defs = new HashMap();
 

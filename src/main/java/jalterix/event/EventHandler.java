@@ -2,18 +2,8 @@ package jalterix.event;
 
 import tool.Tool;
 
-/**
- * Words the text of an event from its record body (from offset, after the
- * 24-byte head). The body's first byte is the event type:
- *   127 text event: text length at +8 (2), text offset from the body at +10 (2);
- *   1 controller event: code at +4;
- *   2 drive event: logical drive id at +4 (4), logical channel at +8, SCSI id
- *     at +9, LUN at +10, code at +12;
- *   3 logical drive event (logical volume when bit 7 of +3 is set): id at +4
- *     (4), code at +8, sub-code in bits 0..2 of +9;
- *   any other type: "Event type N".
- * The fields are those that Event's accessors read.
- */
+// Words an event's text from its record body (after the 24-byte head), whose
+// first byte is the event type.
 public class EventHandler {
 	public static final int CONTROLLER = 1;
 	public static final int DRIVE = 2;

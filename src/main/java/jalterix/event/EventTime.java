@@ -1,10 +1,6 @@
 package jalterix.event;
 
-/**
- * The head of one event record (Event reads it from bytes 0..23) and where the
- * event comes from: serial is the controller's uid (Agent.getDeviceUID()),
- * ip the agent's address.
- */
+// The head of one event record; serial is the controller's uid, ip the agent's address.
 public class EventTime {
 	public int state;
 	public int severity;

@@ -1,9 +1,6 @@
 package jalterix.vds;
 
-/**
- * A VDS request that is refused before it goes to the agent (see
- * VdsSystem.setLunMask).
- */
+// A VDS request refused before it goes to the agent.
 public class VdsException extends Exception {
 	public VdsException(String reason) {
 		super(reason);

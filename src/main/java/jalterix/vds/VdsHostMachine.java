@@ -2,10 +2,7 @@ package jalterix.vds;
 
 import jalterix.data.HBAcard;
 
-/**
- * A host machine that reported its HBA cards (with their ports) to the
- * HBAListener. priority is the rank its creator gives it (ClientThread: 0).
- */
+// a host machine that reported its HBA cards to the HBAListener
 public class VdsHostMachine {
 	String name;
 	HBAcard[] hbas;

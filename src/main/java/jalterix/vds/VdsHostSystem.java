@@ -2,10 +2,7 @@ package jalterix.vds;
 
 import jalterix.Agent;
 
-/**
- * The VDS objects of a host (disks, packs, volumes, HBA ports): the same agent
- * requests as VdsSystem.
- */
+// The VDS objects of a host, with the same agent requests as VdsSystem.
 public class VdsHostSystem extends VdsSystem {
 	public VdsHostSystem(Agent agent) {
 		super(agent);

@@ -5,12 +5,8 @@ import jalterix.HBAListener;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-/**
- * Collects the host machines that report their HBAs: startListener() starts
- * the HBAListener (port 58629; it stops by itself after 120 s without a
- * client), each reporting host arrives through addHostMachine. A host that
- * reports again under the same name replaces its earlier entry.
- */
+// Collects the host machines that report their HBAs to the HBAListener
+// (startListener); a host reporting again replaces its earlier entry.
 public class VdsMain {
 	ArrayList hostMachines = new ArrayList();
 	HBAListener listener;
@@ -20,10 +16,7 @@ public class VdsMain {
 		listener.start();
 	}
 
-	/**
-	 * Stops the listener. It may not have opened its socket yet: wait for it
-	 * to end, then close again so that the socket it opened is closed too.
-	 */
+	// the listener may not have opened its socket yet: wait for it, then close again
 	public void close() {
 		if (listener != null) {
 			listener.close();
@@ -47,9 +40,7 @@ public class VdsMain {
 		hostMachines.add(host);
 	}
 
-	/**
-	 * A copy of the host machines, in the order they arrived.
-	 */
+	// a copy, in the order they arrived
 	public synchronized ArrayList getHostMachines() {
 		return new ArrayList(hostMachines);
 	}

@@ -11,11 +11,7 @@ import java.util.ArrayList;
 
 import tool.Tool;
 
-/**
- * The VDS objects behind one agent (an Agent whose clientType is Code.VDS).
- * Each request is a Code.Agent_VDS_Support message: operation (2), 0 (2), the
- * object's 16-byte id, then the operation's parameters.
- */
+// The VDS objects behind one agent whose clientType is Code.VDS (PROTOCOL.md).
 public class VdsSystem {
 	public static final int GET_DRIVE_EXTENTS = 1;
 	public static final int SET_LUN_UNMASK = 2;
@@ -26,10 +22,7 @@ public class VdsSystem {
 		this.agent = agent;
 	}
 
-	/**
-	 * Reads the drive's extents from the agent (reply: count (2), then count
-	 * records of VdsExtent.VDS_EXTENT_SIZE bytes) into drive.extents.
-	 */
+	// reads the drive's extents from the agent into drive.extents
 	public void setDriveExtent(VdsDrive drive) throws AgentException {
 		byte[] data = request(GET_DRIVE_EXTENTS, drive.getID(), null);
 		int count = Tool.getInt(data, 0, 2);
@@ -42,11 +35,7 @@ public class VdsSystem {
 		drive.extents = rc;
 	}
 
-	/**
-	 * Sets the LUN's unmasking list (comma separated, ASCII). VdsException when
-	 * the mask is null or the LUN's id is the null GUID (no LUN to send it to);
-	 * an empty mask is sent as it is.
-	 */
+	// mask: comma separated; VdsException when it is null or the LUN has no id
 	public void setLunMask(VdsLun lun, String mask) throws AgentException,
 			VdsException {
 		if (mask == null) {

@@ -1,9 +1,6 @@
 package jalterix.vds;
 
-/**
- * Helpers for VDS ids (16-byte GUIDs) and the VDS_HEALTH and
- * VDS_TRANSITION_STATE values of Microsoft's VDS API.
- */
+// Helpers for VDS ids (16-byte GUIDs), health and transition states.
 public class VdsTool {
 	public static boolean equalsUID(byte[] a, byte[] b) {
 		if (a == null || b == null || a.length != b.length) {
