@@ -37,7 +37,7 @@ public class IOService implements Runnable
 	private final String root = "rootca.pem";
 	private final String random = "random.pem";
 	private final String keyfile = "client.pem";
-	private final String password = "password";
+	private final String password = System.getProperty("jalterix.keyPassword", "password");
 
 	static Class ioServiceClass;
 
@@ -69,6 +69,7 @@ public class IOService implements Runnable
 			    catch(Exception ex1)
 			    {
 			    	ex1.printStackTrace();
+			    	throw new IOException(ex1.toString());
 			    }
 		    }
 		} else {
@@ -122,11 +123,16 @@ public class IOService implements Runnable
 			threadIOTimeoutMonitor.setStop();
 			out.close();
 			in.close();
-			notifyThread.interrupt();
-			sesObj.setStop();
-			so.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			notifyThread.interrupt();
+			sesObj.setStop();
+			try {
+				so.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 
@@ -150,7 +156,7 @@ public class IOService implements Runnable
 				break;
 			}
 			if (newbuf[i] != MAGICCODE[0]
-					|| newbuf[i + 1] != MAGICCODE[1]) {
+					|| (i + 1 < newbuf.length && newbuf[i + 1] != MAGICCODE[1])) {
 				break;
 			}
 			int len = 0;

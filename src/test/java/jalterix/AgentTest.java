@@ -13,7 +13,9 @@ import jalterix.event.Event;
 import java.awt.Window;
 import java.io.InputStream;
 import java.net.ServerSocket;
+import java.util.Iterator;
 import java.util.List;
+import java.util.Set;
 
 import javax.swing.JDialog;
 
@@ -86,8 +88,31 @@ public class AgentTest extends StandInCase {
 			assertTrue(agent.io.so instanceof SSLSocket);
 			assertEquals("Array-A", ((PAGE18) agent.device.dataManager.getEIObject(DataManager.PAGE18)).getControllerName());
 			agent.close();
+			// the key file's pass phrase is a setting
+			System.setProperty("jalterix.keyPassword", "wrong");
+			connectDown(RaidAgent.SSL_PORT);
 		} finally {
+			System.clearProperty("jalterix.keyPassword");
 			secure.stop();
+		}
+		// neither the SSL port nor the given one answers: no time-out monitor is left running
+		Set before = Thread.getAllStackTraces().keySet();
+		ServerSocket closed = new ServerSocket(0);
+		closed.close();
+		connectDown(closed.getLocalPort());
+		Iterator it = Thread.getAllStackTraces().keySet().iterator();
+		while (it.hasNext()) {
+			Object t = it.next();
+			assertFalse(t instanceof IOService.IOTimeoutThread && !before.contains(t));
+		}
+	}
+
+	void connectDown(int port) throws Exception {
+		try {
+			new Agent(new DeviceEntry("127.0.0.1", port, 1, 0, true), Code.GUI).connect("password");
+			fail("connected");
+		} catch (AgentException e) {
+			assertEquals(Code.agent_connect_down, e.status);
 		}
 	}
 

@@ -51,5 +51,13 @@ public class IOServiceTest {
 		io.handleReadByte(notify);
 		assertEquals(1, notifyBuf.size());
 		assertEquals(1, recBuf.size());
+		// a read that ends one byte into the next packet
+		byte[] tail = new byte[reply.length + 1];
+		System.arraycopy(reply, 0, tail, 0, reply.length);
+		tail[reply.length] = notify[0];
+		io.handleReadByte(tail);
+		io.handleReadByte(part(notify, 1, notify.length));
+		assertEquals(2, recBuf.size());
+		assertEquals(2, notifyBuf.size());
 	}
 }
