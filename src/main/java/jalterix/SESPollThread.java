@@ -7,7 +7,7 @@ import java.util.Iterator;
 
 public class SESPollThread implements Runnable{
 	private Agent agent;
-	public boolean continued=true;
+	public volatile boolean continued=true;
 	public SESPollThread(Agent agent){
 		this.agent = agent;
 	}
@@ -43,7 +43,9 @@ public class SESPollThread implements Runnable{
 			ConcurrentHashMap newSAFTEDevices = new ConcurrentHashMap();
 			try {
                 agent.device.initAllSAFTEDevices(newSAFTEDevices);
-			} catch (Exception e) {	}
+			} catch (Exception e) {
+				continue;	// keep the devices found before: the rescan failed
+			}
 			it = newSAFTEDevices.keySet().iterator();
 			while(it.hasNext()){
 				SAFTEUnit sesUnit = (SAFTEUnit)it.next();

@@ -158,5 +158,10 @@ public class DeviceJobsTest extends StandInCase {
 		raid.addUnit(SAFTECode.CUSTOMABLE_I2C_PERIPHERAL_DEVICE, 0, 0, "Example", "");
 		assertTrue(called(Code.SES_UPDATE + ",2,1003", 15));
 		assertEquals(3, agent.device.SAFTEDevices.size());
+		// a rescan that fails (the agent is gone) keeps the devices found before
+		raid.stop();
+		Thread.sleep(11000);
+		assertEquals(3, agent.device.SAFTEDevices.size());
+		assertFalse(calls.contains(Code.SES_UPDATE + ",3,0"));
 	}
 }
