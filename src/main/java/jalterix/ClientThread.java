@@ -28,13 +28,17 @@ class ClientThread extends Thread {
         String name = null;
         HBAcard HBAs[] = null;
         boolean finish = true;
+        byte[] left = new byte[0];
         try {
             while ((read = bis.read(buf)) != -1) {
-                data = new byte[read];
-                System.arraycopy(buf, 0, data, 0, read);
+                data = new byte[left.length + read];
+                System.arraycopy(left, 0, data, 0, left.length);
+                System.arraycopy(buf, 0, data, left.length, read);
+                left = new byte[0];
                 Tool.printHexBytes(data);
                 do {
                     finish = true;
+                    try {
                     if ((((data[0] == -6) && (data[1] == -82)) && (data[8] == 0)) //0xFA = -6, 0xAE = -82
                     ) {
                         int nameLength = Tool.getInt(data, 9, 2);
@@ -60,6 +64,10 @@ class ClientThread extends Thread {
                         HBAs[data[9]].hbaport[data[10]] = new HBAport();
                         HBAs[data[9]].hbaport[data[10]].parseData(data);
                     }
+                    } catch (IndexOutOfBoundsException e) {
+                        left = data; // a packet cut short: wait for the rest
+                        break;
+                    }
                     // look for the next packet header in the same buffer
                     for (i = 10; i + 1 < data.length; ++i) {
                         if (((data[i] == -6) && (data[i + 1] == -82))) {
@@ -69,7 +77,7 @@ class ClientThread extends Thread {
                         }
                     }
                 } while (!finish);
-                finish = true;
+                finish = left.length == 0;
                 for (i = 0; (HBAs != null) && (i < HBAs.length) && (finish); ++i) {
                     if (HBAs[i] == null) {
                         finish = false;
@@ -95,6 +103,10 @@ class ClientThread extends Thread {
             clientSocket.close();
         } catch (Exception e) {
             e.printStackTrace();
+            try {
+                clientSocket.close();
+            } catch (IOException ex) {
+            }
         }
     }
 

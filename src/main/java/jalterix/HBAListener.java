@@ -26,6 +26,7 @@ public class HBAListener extends Thread{
 			serverSocket.setSoTimeout(120000);
 		}catch(IOException ex){
 			ex.printStackTrace();
+			stop = true;
 		}
 		while(!stop){
 			try{

@@ -119,9 +119,15 @@ public class VdsJobsTest extends StandInCase {
 			OutputStream out = s.getOutputStream();
 			out.write(packet(0, 0, 0));
 			Thread.sleep(200);
-			out.write(packet(1, 0, 0));
+			byte[] cardPacket = packet(1, 0, 0);
+			out.write(cardPacket, 0, 5); // a short read, then the rest
 			Thread.sleep(200);
-			out.write(packet(2, 0, 0));
+			out.write(cardPacket, 5, cardPacket.length - 5);
+			Thread.sleep(200);
+			byte[] portPacket = packet(2, 0, 0);
+			out.write(portPacket, 0, 40); // a packet split inside its fields
+			Thread.sleep(200);
+			out.write(portPacket, 40, portPacket.length - 40);
 			for (int i = 0; i < 50 && main.getHostMachines().isEmpty(); i++) {
 				Thread.sleep(100);
 			}
