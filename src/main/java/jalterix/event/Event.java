@@ -138,10 +138,10 @@ public class Event extends EIObject {
 			int os = Tool.getInt(source, 24 + 10, 2);
 			String old = new String(Tool.getByte(source, os + 24, slen)).trim();
 			evtString = old + appd;
-			Tool.setValue(source, evtString.length(), 24 + 8, 2);
-			int copyLen = evtString.length();
+			int copyLen = evtString.getBytes().length;
 			if (copyLen > source.length - os - 24)
 				copyLen = source.length - os - 24;
+			Tool.setValue(source, copyLen, 24 + 8, 2);
 			System.arraycopy(evtString.getBytes(), 0, source, os + 24, copyLen);
 		}
 	}
