@@ -67,13 +67,21 @@ public class Agent {
 				}
 			}
 		}
-		if (clientType != Code.VDS) {
-			device = new Device(this, deviceID);
-		}
-		send(Code.Register, null);
-		curEvtIndex = Tool.getLong(send(Code.GetEventIdx, null).data, 0, 4);
-		if (device != null) {
-			device.init();
+		try {
+			if (clientType != Code.VDS) {
+				device = new Device(this, deviceID);
+			}
+			send(Code.Register, null);
+			curEvtIndex = Tool.getLong(send(Code.GetEventIdx, null).data, 0, 4);
+			if (device != null) {
+				device.init();
+			}
+		} catch (AgentException e) {
+			close();
+			throw e;
+		} catch (EIException e) {
+			close();
+			throw e;
 		}
 	}
 
