@@ -10,6 +10,7 @@ import java.net.URL;
 import java.util.Enumeration;
 import java.util.MissingResourceException;
 import java.util.ResourceBundle;
+import java.util.Vector;
 
 public class Resource extends ResourceBundle {
 
@@ -40,7 +41,13 @@ public class Resource extends ResourceBundle {
     }
 
 	public Enumeration getKeys(){
-      Enumeration en = getKeys();
+      Vector rc = new Vector();	// the keys of the { "key", "value" }, entries in strPool
+      int i = strPool.indexOf("{ \""), end;
+      while (i != -1 && (end = strPool.indexOf("\", \"", i)) != -1) {
+        rc.addElement(strPool.substring(i + 3, end));
+        i = strPool.indexOf("{ \"", end);
+      }
+      Enumeration en = rc.elements();
       return en;
     
 	}

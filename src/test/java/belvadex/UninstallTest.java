@@ -15,6 +15,7 @@ import java.awt.event.WindowEvent;
 import java.io.File;
 import java.io.FileWriter;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Properties;
@@ -115,6 +116,17 @@ public class UninstallTest {
 		Frame1 f = start(new String[0]);
 		click(f.butUninstall, 5, 5);
 		assertEquals("Uninstall Failed, because can't find installation directory", messageBox(f, null).getMessage());
+	}
+
+	@Test
+	public void resourceKeysAreThoseOfItsEntries() throws Exception {
+		File file = tmp.newFile("custom.xrm");
+		FileWriter w = new FileWriter(file);
+		w.write("{ \"Title\", \"Uninstall\" },\n{ \"Quit\", \"Quit\" },\n");
+		w.close();
+		Resource res = new Resource(file.getPath());
+		assertEquals(new HashSet(Arrays.asList(new String[] { "Title", "Quit" })), new HashSet(Collections.list(res.getKeys())));
+		assertEquals("Uninstall", res.getString("Title"));
 	}
 
 	static void isu(File dir, int n, String lines) throws Exception {
