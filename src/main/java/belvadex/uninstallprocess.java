@@ -91,7 +91,8 @@ class uninstallprocess implements Runnable {
             File tmpdir = new File("/tmp");
             tmpdir.mkdir();
             LineNumberReader input = new LineNumberReader(new FileReader(oldfile));
-            BufferedWriter output = new BufferedWriter(new FileWriter("/tmp/.infortrenddevlink.tab"));
+            File tmp = File.createTempFile(".infortrenddevlink", ".tab", tmpdir); // a new file of its own, not a fixed name
+            BufferedWriter output = new BufferedWriter(new FileWriter(tmp));
             String buffer = null;
             while ((buffer = input.readLine()) != null) {
                 if (buffer.indexOf(keywords) >= 0) {
@@ -104,7 +105,8 @@ class uninstallprocess implements Runnable {
             }
             input.close();
             output.close();
-            nativeinstall("cp -f /tmp/.infortrenddevlink.tab " + oldfile);
+            nativeinstall("cp -f " + tmp.getPath() + " " + oldfile);
+            tmp.delete();
 
         } catch (IOException tmpex) {
         }
