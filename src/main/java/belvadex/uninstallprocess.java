@@ -94,17 +94,20 @@ class uninstallprocess implements Runnable {
             File tmp = File.createTempFile(".infortrenddevlink", ".tab", tmpdir); // a new file of its own, not a fixed name
             BufferedWriter output = new BufferedWriter(new FileWriter(tmp));
             String buffer = null;
-            while ((buffer = input.readLine()) != null) {
-                if (buffer.indexOf(keywords) >= 0) {
-                    continue;
-                } else {
-                    output.write(buffer);
-                    output.newLine();
-                    output.flush();
+            try {
+                while ((buffer = input.readLine()) != null) {
+                    if (buffer.indexOf(keywords) >= 0) {
+                        continue;
+                    } else {
+                        output.write(buffer);
+                        output.newLine();
+                        output.flush();
+                    }
                 }
+            } finally {
+                input.close();
+                output.close();
             }
-            input.close();
-            output.close();
             nativeinstall("cp -f " + tmp.getPath() + " " + oldfile);
             tmp.delete();
 
