@@ -193,6 +193,7 @@ class uninstallprocess implements Runnable {
                 }
                 try {
                     filesize = new File(destination + File.separator + uf).length();
+                    progressnumber = 0; // progress of this component's list, as filesize is
                     uninstallfile = new BufferedReader(new FileReader(destination + File.separator + uf));
                     frame1.labComName.setText("Uninstall Components of " + fname);
                     String s;
