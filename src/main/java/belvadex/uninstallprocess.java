@@ -231,6 +231,11 @@ class uninstallprocess implements Runnable {
 
                 } catch (IOException ex) {
                     ex.printStackTrace();
+                } finally {
+                    try {
+                        if (uninstallfile != null) uninstallfile.close(); // also when reading failed
+                    } catch (IOException ex) {
+                    }
                 }
             }
         }
