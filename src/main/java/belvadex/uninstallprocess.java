@@ -132,6 +132,7 @@ class uninstallprocess implements Runnable {
 
     public void run() {
         QuadeFen_2 quadeFen = null;
+        String rc = "Uninstall successfully ";
         if (localOsName.startsWith("WIN")) {
             quadeFen = new QuadeFen_2();
         }
@@ -231,6 +232,7 @@ class uninstallprocess implements Runnable {
 
                 } catch (IOException ex) {
                     ex.printStackTrace();
+                    rc = "Uninstall Failed";
                 } finally {
                     try {
                         if (uninstallfile != null) uninstallfile.close(); // also when reading failed
@@ -242,9 +244,10 @@ class uninstallprocess implements Runnable {
         catch (Exception ex) {
             ex.printStackTrace();
             active = true;
+            rc = "Uninstall Failed";
         }
 
-        JOptionPane.showMessageDialog(frame1, "Uninstall successfully ", "Uninstall Message", JOptionPane.PLAIN_MESSAGE);
+        JOptionPane.showMessageDialog(frame1, rc, "Uninstall Message", JOptionPane.PLAIN_MESSAGE);
         System.exit(0);
         active = false;
     }
