@@ -62,11 +62,12 @@ class uninstallprocess implements Runnable {
         String outputString = null;
         try {
             p = Runtime.getRuntime().exec(s);
-            p.waitFor();
             DataInputStream dis = new DataInputStream(p.getInputStream());
             byte b[] = new byte[100];
             dis.read(b);
             outputString = new String(b).trim();
+            while (dis.read(b) != -1) ; // read the rest, or a child with more output than the pipe holds never ends
+            p.waitFor();
 
             p.destroy();
             p = null;
