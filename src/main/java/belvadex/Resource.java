@@ -1,6 +1,7 @@
 package belvadex;
 
 import java.io.BufferedInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -93,7 +94,7 @@ public class Resource extends ResourceBundle {
 		int result;
 		byte[] s = new byte[512];
 		URL inputURL;
-		StringBuffer sbuf = new StringBuffer();
+		ByteArrayOutputStream sbuf = new ByteArrayOutputStream();	// decoded once at the end, so no character is split
 		
 		  if ( new File(file).isFile() ) {
 		    data   = new java.io.FileInputStream(file);
@@ -107,7 +108,7 @@ public class Resource extends ResourceBundle {
 		  }
 		
 		while ((result = read.read(s,0,s.length)) != -1)  {
-       	sbuf.append(new String(s,0,result));
+       	sbuf.write(s,0,result);
 		}		
 
 		strPool = sbuf.toString();
