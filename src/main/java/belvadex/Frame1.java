@@ -298,7 +298,7 @@ public class Frame1 extends JFrame {
   }
 
   void listCom_mouseClicked(MouseEvent e) {
-    JCheckBox jcheckbox1 = (JCheckBox)lsmdComponent.getElementAt(listCom.getSelectedIndex());
+    JCheckBox jcheckbox1 = (JCheckBox)listCom.getSelectedValue(); // null, not an exception, when none is selected
     int index = listCom.getSelectedIndex();
     if(index != -1) {
       JCheckBox checkbox = (JCheckBox)lsmdComponent.getElementAt(index);
