@@ -332,7 +332,7 @@ public class Frame1 extends JFrame {
  	File f = new File(installdir);
 	String [] children = f.list();
 		 lsmdComponent.removeAllElements();
-		for (int i=0; i<children.length; i++){ 
+		for (int i=0; children != null && i<children.length; i++){ // null: the directory is missing or unreadable, no components
 			if(children[i].toLowerCase().startsWith("uninst_") && (new File(installdir+ File.separator +children[i])).length() > 0){
 			 String tmp = children[i].toLowerCase().replaceAll("uninst_","").replaceAll(".isu","");
 			 // first digit of the file name selects the component
