@@ -17,6 +17,7 @@ import java.awt.event.MouseEvent;
 import java.awt.event.WindowEvent;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.InputStream;
 import java.util.Properties;
 
 import javax.swing.ButtonGroup;
@@ -108,9 +109,13 @@ public class Frame1 extends JFrame {
     enableEvents(AWTEvent.WINDOW_EVENT_MASK);
     this.args=args0;
     try {
-        langDef.load(frame1Class.getResourceAsStream("uninstall.en.lang"),"UTF-16");
+        InputStream in = frame1Class.getResourceAsStream("uninstall.en.lang");
+        langDef.load(in,"UTF-16");
+        in.close();
                  lang = langDef;
-        setsDef.load(frame1Class.getResourceAsStream("default.sets"));
+        in = frame1Class.getResourceAsStream("default.sets");
+        setsDef.load(in);
+        in.close();
     }catch (Exception er){
       er.printStackTrace();
 
