@@ -122,7 +122,9 @@ public class Frame1 extends JFrame {
     }
 
     try {
-      sets.load(new FileInputStream(new java.io.File(installdir + "customize.sets")));
+      FileInputStream in = new FileInputStream(new java.io.File(installdir + "customize.sets"));
+      sets.load(in);
+      in.close();
     }catch(Exception err) {
     	 sets = setsDef;
     }
