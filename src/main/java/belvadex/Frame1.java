@@ -165,10 +165,10 @@ public class Frame1 extends JFrame {
     panButton.setLayout(flayButton);
 
 
-    butUninstall.addMouseListener(new Frame1_butUninstall_mouseAdapter(this));
+    butUninstall.addActionListener(new Frame1_butUninstall_mouseAdapter(this));
     butUninstall.setLabel("Uninstall");
     butUninstall.setMnemonic('U');
-    butQuit.addMouseListener(new Frame1_butQuit_mouseAdapter(this));
+    butQuit.addActionListener(new Frame1_butQuit_mouseAdapter(this));
     butQuit.setLabel("Quit");
     butQuit.setMnemonic('Q');
 
@@ -241,7 +241,7 @@ public class Frame1 extends JFrame {
 	void this_windowClosing(WindowEvent e) {
   }
 
-	void butUninstall_mouseClicked(MouseEvent e) {
+	void butUninstall_mouseClicked(ActionEvent e) {
 
 		this.getContentPane().remove(panList);
 		this.getContentPane().add(panCenter, BorderLayout.CENTER);
@@ -331,7 +331,7 @@ public class Frame1 extends JFrame {
     repaint();
   }
 
-	void butQuit_mouseClicked(MouseEvent e) {
+	void butQuit_mouseClicked(ActionEvent e) {
 
 		System.exit(0);
   }

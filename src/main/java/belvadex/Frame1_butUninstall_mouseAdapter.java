@@ -1,16 +1,17 @@
 package belvadex;
 
-import java.awt.event.MouseAdapter;
-import java.awt.event.MouseEvent;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 
-class Frame1_butUninstall_mouseAdapter extends MouseAdapter {
+// listens for the button's action, not the mouse: a disabled button fires none, its mnemonic fires one
+class Frame1_butUninstall_mouseAdapter implements ActionListener {
   Frame1 adaptee;
 
   Frame1_butUninstall_mouseAdapter(Frame1 adaptee) {
     this.adaptee = adaptee;
   }
 
-  public void mouseClicked(MouseEvent e) {
+  public void actionPerformed(ActionEvent e) {
 		adaptee.butUninstall_mouseClicked(e);
   }
 }
