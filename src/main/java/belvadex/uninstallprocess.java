@@ -10,6 +10,7 @@ import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.LineNumberReader;
+import java.nio.file.Files;
 
 import javax.swing.JCheckBox;
 import javax.swing.JOptionPane;
@@ -121,7 +122,7 @@ class uninstallprocess implements Runnable {
 
         File f = new File(path);
         if (f.exists()) {
-            if (f.isDirectory()) {
+            if (f.isDirectory() && !Files.isSymbolicLink(f.toPath())) { // a link is removed, not what it points to
                 String[] children = f.list();
                 for (int i = 0; i < children.length; i++) {
                     rmDir(f.getAbsolutePath() + File.separator + children[i]);

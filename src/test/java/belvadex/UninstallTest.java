@@ -14,6 +14,7 @@ import java.awt.event.MouseEvent;
 import java.awt.event.WindowEvent;
 import java.io.File;
 import java.io.FileWriter;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
@@ -77,6 +78,7 @@ public class UninstallTest {
 		File w1 = touch(watch, "w1.jar"), w2 = touch(watch, "w2.txt"), log = touch(logs, "x.log"), c1 = touch(client, "c1.jar");
 		isu(dir, 0, "F " + w1 + "\nF " + w2 + "\nD " + watch + "\nA " + logs.getParentFile());
 		isu(dir, 3, "F " + c1 + "\nD " + client);
+		Files.createSymbolicLink(new File(logs.getParentFile(), "client").toPath(), client.toPath()); // removed, not followed
 		final Frame1 f = start(new String[] { dir.getPath() });
 
 		JCheckBox clientBox = null;
