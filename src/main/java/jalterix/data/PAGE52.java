@@ -37,7 +37,7 @@ public class PAGE52 extends EIObject {
 
 
 	public boolean getModeConfigurable(int mask){
-		int mode = getIntValue("OffsettoRedundantControllerConfigurabilityParameterBlock");
+		int mode = getIntValue(getIntValue("OffsettoRedundantControllerConfigurabilityParameterBlock"), 4);
 		if((mode & mask) > 0)
 			return true;
 		return false;

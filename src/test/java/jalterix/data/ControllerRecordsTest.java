@@ -2,6 +2,7 @@ package jalterix.data;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -53,6 +54,15 @@ public class ControllerRecordsTest {
 		PAGE24 p = new PAGE24(r.b, dev);
 		assertEquals(1, p.getProtocals().size());
 		assertEquals(23, p.getProtocal(3).getPortNumber());
+	}
+
+	@Test
+	public void page52ModeConfigurableReadsTheFlagsOfTheBlock() throws Exception {
+		Rec r = new Rec("page52.def", 16)
+				.put("OffsettoRedundantControllerConfigurabilityParameterBlock", 8).at(8, 0x02, 4);
+		PAGE52 p = new PAGE52(r.b, null);
+		assertTrue(p.getModeConfigurable(0x02));
+		assertFalse(p.getModeConfigurable(0x08));
 	}
 
 	// what the controller answers for one protocol: a PAGE24 record pointing at it
