@@ -79,7 +79,8 @@ public class BackupSchedule{
     
     public BackupSchedule copy(){
         BackupSchedule rc = new BackupSchedule(uid,name,pruneThres,pruneType,
-                purgePri,purgeThres,purgeType,interval,baseTimes);
+                (int[])purgePri.clone(),(int[])purgeThres.clone(),(int[])purgeType.clone(),
+                (int[])interval.clone(),(int[][])baseTimes.clone());
         return rc;
     }
     

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import jalterix.dataService.BAS;
+import jalterix.dataService.BackupSchedule;
 import jalterix.dataService.SAS;
 import jalterix.vds.VdsHostSystem;
 import jalterix.vds.VdsSystem;
@@ -99,6 +100,14 @@ public class VdsAndDataServiceRecordsTest {
 		assertEquals(1, s.MECount);
 		assertEquals(1000, s.InodeCount);
 		assertEquals(10, s.InodeAllocCount);
+	}
+
+	@Test
+	public void backupScheduleCopyLeavesTheOriginalsBaseTimes() {
+		BackupSchedule s = BackupSchedule.createEmpty();
+		s.insertRepeat();
+		s.copy().addBaseTime(0, 3600);
+		assertEquals(0, s.baseTimes[0].length);
 	}
 
 	@Test
