@@ -2,6 +2,7 @@ package jalterix;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import jalterix.data.HBAcard;
 import jalterix.data.VdsDrive;
@@ -49,7 +50,12 @@ public class VdsJobsTest extends StandInCase {
 		lun.setUnMaskString("210000E08B0A1B2C,210000E08B0A1B2D");
 		assertEquals("210000E08B0A1B2C,210000E08B0A1B2D", lun.getUnmaskString());
 		VdsLun unknown = new VdsLun(record(56, DRIVE), vds, 1);
-		unknown.setUnMaskString("210000E08B0A1B2C");
+		try {
+			unknown.setUnMaskString("210000E08B0A1B2C");
+			fail("the agent's refusal was dropped");
+		} catch (AgentException e) {
+			assertEquals(Code.invalid_data, e.status);
+		}
 		assertEquals("", unknown.getUnmaskString());
 	}
 

@@ -217,14 +217,9 @@ if (plexIndex == index) {
 	public String getUnmaskString() {
 		return unMaskString;
 	}
-	public void setUnMaskString(String mask) {
-		try {
-			vds.setLunMask(this, mask);
-			unMaskString = mask;
-		} catch (AgentException aEx) {
-		} catch (VdsException vdsEx) {
-
-		}
+	public void setUnMaskString(String mask) throws AgentException, VdsException {
+		vds.setLunMask(this, mask);
+		unMaskString = mask;
 	}
 	public String toString() {
 		return (new StringBuffer()).append("Lun ").append(index).toString();
