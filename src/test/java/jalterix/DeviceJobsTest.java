@@ -9,6 +9,7 @@ import static org.junit.Assert.fail;
 import jalterix.SAFTE.SAFTECode;
 import jalterix.SAFTE.SAFTEDevice;
 import jalterix.SAFTE.SAFTEUnit;
+import jalterix.SAFTE.TemperatureSensor;
 import jalterix.data.Channel;
 import jalterix.data.DataManager;
 import jalterix.data.LdOpSetting;
@@ -24,6 +25,8 @@ import java.util.Iterator;
 
 import org.junit.Before;
 import org.junit.Test;
+
+import tool.Tool;
 
 public class DeviceJobsTest extends StandInCase {
 	Device device;
@@ -152,6 +155,12 @@ public class DeviceJobsTest extends StandInCase {
 		SAFTEDevice fan = (SAFTEDevice) devices.get(0);
 		assertEquals("FAN", fan.typeString);
 		assertEquals("5400.0 RPM", fan.getDeviceValueString());
+		TemperatureSensor temp = (TemperatureSensor) devices.get(1);
+		assertEquals(35f, temp.getTemp(), 0);
+		byte[] unknown = new byte[36];
+		Tool.setValue(unknown, -1, 32, 4);
+		temp.parseStatus(unknown);
+		assertEquals(0f, temp.getTemp(), 0);
 		raid.addUnit(4, 2, 15, "Example", "50D0230A5F100F00");
 		assertTrue(called(Code.SES_UPDATE + ",1,1002", 25));
 		assertEquals(2, agent.device.SAFTEDevices.size());

@@ -133,7 +133,7 @@ class TemperatureSensor extends SAFTEDevice{
     void parseStatus(byte[] data){
         super.parseStatus(data);
         temp  = Tool.getInt(data,32,4);
-        temp  = temp*tempUnit/1000f-273f;
+        if( temp!=-1 ) temp  = temp*tempUnit/1000f-273f;
     }
 
     public
