@@ -116,7 +116,7 @@ public class VoltageSensor extends SAFTEDevice {
   public void parseStatus(byte[] data) {
     super.parseStatus(data);
     curVoltage = Tool.getInt(data, 32, 4);
-    curVoltage = curVoltage * voltageUnit / 1000F;
+    if (curVoltage != -1) curVoltage = curVoltage * voltageUnit / 1000F;
   }
 
   /**
