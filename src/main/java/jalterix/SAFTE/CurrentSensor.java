@@ -63,7 +63,7 @@ class CurrentSensor extends SAFTEDevice{
     void parseStatus(byte[] data){
         super.parseStatus(data);
         curCurLev = (float)Tool.getInt(data,32,4);
-        curCurLev *= currentUnit;
+        if( curCurLev!=-1 ) curCurLev *= currentUnit;
     }
 
 };
