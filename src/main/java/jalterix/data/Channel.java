@@ -81,7 +81,7 @@ public class Channel extends EIObject {
     for (int i = 0; i < chls.size(); i++) {
       chl = (Channel) chls.get(i);
       if (chl.getLogicalChannelNumber() == getLogicalChannelNumber()
-          && (chl.getChannelMode() & 0x201) == 0 && getChannelType() == Network) break;
+          && (chl.getChannelMode() & 0x201) == 0 && chl.getChannelType() == Network) break;
       chl = null;
     }
     if (chl != null) return chl.getIntValue("CurrentNegotiatedTransferSpeed");
