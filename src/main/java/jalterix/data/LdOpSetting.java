@@ -22,7 +22,9 @@ public class  LdOpSetting extends Properties
     {
         try
         {
-            load(((ldOpSettingClass == null) ? (ldOpSettingClass = classForName("jalterix.data.LdOpSetting")) : ldOpSettingClass).getResource("ldOPSetting.def").openStream());
+            in = ((ldOpSettingClass == null) ? (ldOpSettingClass = classForName("jalterix.data.LdOpSetting")) : ldOpSettingClass).getResource("ldOPSetting.def").openStream();
+            load(in);
+            in.close();
         }
         catch(IOException e)
         {
