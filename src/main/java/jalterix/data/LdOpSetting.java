@@ -38,7 +38,9 @@ public class  LdOpSetting extends Properties
         support347FW = true;
         try
         {
-            load(((ldOpSettingClass == null) ? (ldOpSettingClass = classForName("jalterix.data.LdOpSetting")) : ldOpSettingClass).getResource(fileName).openStream());
+            in = ((ldOpSettingClass == null) ? (ldOpSettingClass = classForName("jalterix.data.LdOpSetting")) : ldOpSettingClass).getResource(fileName).openStream();
+            load(in);
+            in.close();
         }
         catch(IOException e)
         {
