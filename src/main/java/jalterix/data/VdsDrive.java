@@ -1,5 +1,6 @@
 package jalterix.data;
 
+import jalterix.AgentException;
 import jalterix.vds.VdsSystem;
 import jalterix.vds.VdsTool;
 
@@ -302,13 +303,9 @@ public class VdsDrive extends EIObject
 		return false;
 	}
 
-	public void setExtents()
+	public void setExtents() throws AgentException
 	{
-		try	{
-			vds.setDriveExtent(this);
-		}catch(Exception e) {
-			e.printStackTrace();
-		}
+		vds.setDriveExtent(this);
 	}
 
 	public String toString()
