@@ -174,17 +174,13 @@ public class BAS extends EIObject {
         return (this.getCurrentlyActiveBATUid() != 0)? true:false;
     }
 
-    public boolean isSourcePartition(int ldlvid,int partIndex) {
+    public boolean isSourcePartition(int ldlvid,int partIndex) throws AgentException, EIException {
         int partTag = -1;
         if (this.getLdLvId() == ldlvid) {
             if(partIndex == -1){
                 return true;
             }
-            try {
-                partTag = this.device.getPartitionTag(ldlvid, partIndex);
-            } catch (Exception e1) {
-                e1.printStackTrace();
-            }
+            partTag = this.device.getPartitionTag(ldlvid, partIndex);
             if (partTag == this.getPartitionTag())
                 return true;
             else
