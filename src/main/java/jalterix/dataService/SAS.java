@@ -46,15 +46,11 @@ public class SAS extends EIObject {
                 300, "dsSAS.def", d);
     }
     
-    public boolean containsPartition(int ldlvid,int partIndex){
+    public boolean containsPartition(int ldlvid,int partIndex) throws AgentException, EIException {
         boolean rc = false;
         int partTag = -1;
-        try {
-            if(partIndex != -1){
-                partTag = device.getPartitionTag(ldlvid, partIndex);
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
+        if(partIndex != -1){
+            partTag = device.getPartitionTag(ldlvid, partIndex);
         }
         Iterator i = mediaExtents.iterator();
         SASMediaExtent ext;
