@@ -49,19 +49,14 @@ public class BAS extends EIObject {
                 302, "dsBAS.def",d);
     }
 
-    public boolean chkBASByLdLv(int LdLvId, int partIdx) {
+    public boolean chkBASByLdLv(int LdLvId, int partIdx) throws AgentException, EIException {
         int partTag = -1;
         if (this.getLdLvId() == LdLvId) {
-            try {
-                partTag = device.getPartitionTag(LdLvId, partIdx);
-                if (this.getPartitionTag() == partTag)
-                    return true;
-                else
-                    return false;
-            } catch (Exception e) {
-                e.printStackTrace();
+            partTag = device.getPartitionTag(LdLvId, partIdx);
+            if (this.getPartitionTag() == partTag)
+                return true;
+            else
                 return false;
-            }
         } else
             return false;
     }
