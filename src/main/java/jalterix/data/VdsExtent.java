@@ -1,6 +1,7 @@
 package jalterix.data;
 
 import jalterix.vds.VdsSystem;
+import jalterix.vds.VdsTool;
 
 import java.util.Vector;
 
@@ -31,7 +32,7 @@ public class VdsExtent extends EIObject
 	public boolean equals(Object o)
 	{
 		VdsExtent ex = (VdsExtent)o;
-		return (new String(ex.getLunID()).equals(new String(getLunID()))&&new String(ex.getDriveID()).equals(new String(getDriveID())));
+		return (VdsTool.equalsUID(ex.getLunID(),getLunID())&&VdsTool.equalsUID(ex.getDriveID(),getDriveID()));
 	}
 
 	public byte[] getDriveID()
