@@ -164,7 +164,7 @@ public class BackupSchedule{
     }
     
     public byte[] toListData(){
-        int namelen = name==null?0:name.length();
+        int namelen = name==null?0:name.getBytes().length;
         int repbs = 0;
         for(int i=0; i<baseTimes.length; i++){
             if(baseTimes[i] == null)
