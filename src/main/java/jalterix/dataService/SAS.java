@@ -42,8 +42,7 @@ public class SAS extends EIObject {
     public SAS(long SASUid, long SASMEUid, int ldID, int partIdx, 
             long MEOffset, long MESize, Device d)
             throws AgentException, EIException {
-        super(d.createAndGetSAS(SASUid, ldID, partIdx, MEOffset, MESize),
-                300, "dsSAS.def", d);
+        this(d.createAndGetSAS(SASUid, ldID, partIdx, MEOffset, MESize), d);
     }
     
     public boolean containsPartition(int ldlvid,int partIndex) throws AgentException, EIException {
