@@ -165,10 +165,10 @@ public class Frame1 extends JFrame {
     panButton.setLayout(flayButton);
 
 
-    butUninstall.addActionListener(new Frame1_butUninstall_mouseAdapter(this));
+    butUninstall.addActionListener(new Frame1_butUninstall_actionAdapter(this));
     butUninstall.setLabel("Uninstall");
     butUninstall.setMnemonic('U');
-    butQuit.addActionListener(new Frame1_butQuit_mouseAdapter(this));
+    butQuit.addActionListener(new Frame1_butQuit_actionAdapter(this));
     butQuit.setLabel("Quit");
     butQuit.setMnemonic('Q');
 
@@ -241,7 +241,7 @@ public class Frame1 extends JFrame {
 	void this_windowClosing(WindowEvent e) {
   }
 
-	void butUninstall_mouseClicked(ActionEvent e) {
+	void butUninstall_actionPerformed(ActionEvent e) {
 
 		this.getContentPane().remove(panList);
 		this.getContentPane().add(panCenter, BorderLayout.CENTER);
@@ -331,7 +331,7 @@ public class Frame1 extends JFrame {
     repaint();
   }
 
-	void butQuit_mouseClicked(ActionEvent e) {
+	void butQuit_actionPerformed(ActionEvent e) {
 
 		System.exit(0);
   }
