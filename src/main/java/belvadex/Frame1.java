@@ -59,7 +59,7 @@ public class Frame1 extends JFrame {
 	String[] args = null; // argument 1 : installation directory
 
   public UnicodeProperties lang=new UnicodeProperties();
-  public UnicodeProperties langDef=(UnicodeProperties)new UnicodeProperties();
+  public UnicodeProperties langDef=new UnicodeProperties();
   public Properties sets=new Properties();   //preference settings
   public Properties setsDef=new Properties(); //preference defaults
 
@@ -137,15 +137,7 @@ public class Frame1 extends JFrame {
 
   }
 
-  static final Class frame1Class = classForName("belvadex.Frame1"); /*resource loader*/
-
-  static Class classForName(String className) {
-		try {
-	   return Class.forName(className);
-	  } catch (ClassNotFoundException ex) {
-	   throw new NoClassDefFoundError(ex.getMessage());
-	  }
- 	}
+  static final Class frame1Class = Frame1.class; /*resource loader*/
  	 
   //Component initialization
   private void jbInit() throws Exception  {
@@ -180,7 +172,7 @@ public class Frame1 extends JFrame {
 
   //Message Panel
     txtMsg.setBackground(SystemColor.activeCaptionBorder);
-    txtMsg.setFont(new Font("Dialog", 0, 15));
+    txtMsg.setFont(new Font("Dialog", Font.PLAIN, 15));
     txtMsg.setRequestFocusEnabled(false);
     txtMsg.setEditable(false);
     txtMsg.setText("Click Uninstall button to remove all components from installation");
@@ -188,12 +180,12 @@ public class Frame1 extends JFrame {
 
   //ProgressBar Panel
     pbarUninstall.setRequestFocusEnabled(false);
-    labComStatus.setFont(new Font("Dialog", 0, 12));
+    labComStatus.setFont(new Font("Dialog", Font.PLAIN, 12));
     labComStatus.setHorizontalAlignment(SwingConstants.CENTER);
     labComStatus.setHorizontalTextPosition(SwingConstants.CENTER);
     labComStatus.setVerticalAlignment(SwingConstants.CENTER);
     labComStatus.setVerticalTextPosition(SwingConstants.CENTER);
-    labComName.setFont(new Font("Dialog", 0, 14));
+    labComName.setFont(new Font("Dialog", Font.PLAIN, 14));
     labComName.setText("");
 
 
@@ -301,11 +293,10 @@ public class Frame1 extends JFrame {
   }
 
   public String getSets(String propName) {
-    return sets.getProperty(propName, (String)setsDef.getProperty(propName, "not-defined")).replaceAll("#P#","\n\n").replaceAll("#BR#","\n");  /*#P# becomes a blank line, #BR# a line break*/
+    return sets.getProperty(propName, setsDef.getProperty(propName, "not-defined")).replaceAll("#P#","\n\n").replaceAll("#BR#","\n");  /*#P# becomes a blank line, #BR# a line break*/
   }
 
   void listCom_mouseClicked(MouseEvent e) {
-    JCheckBox jcheckbox1 = (JCheckBox)listCom.getSelectedValue(); // null, not an exception, when none is selected
     int index = listCom.getSelectedIndex();
     if(index != -1) {
       JCheckBox checkbox = (JCheckBox)lsmdComponent.getElementAt(index);

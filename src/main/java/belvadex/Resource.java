@@ -32,14 +32,7 @@ public class Resource extends ResourceBundle {
 		}			
 	}
 
-	static Class resourceClass = classForName("belvadex.Frame1");
-      static Class classForName(String className) {            
-         try {               
-               return Class.forName(className);            
-         } catch (ClassNotFoundException ex) {               
-               throw new NoClassDefFoundError(ex.getMessage()); 
-             }      
-    }
+	static Class resourceClass = Frame1.class;
 
 	public Enumeration getKeys(){
       Vector rc = new Vector();	// the keys of the { "key", "value" }, entries in strPool
@@ -48,8 +41,7 @@ public class Resource extends ResourceBundle {
         rc.addElement(strPool.substring(i + 3, end));
         i = strPool.indexOf("{ \"", end);
       }
-      Enumeration en = rc.elements();
-      return en;
+      return rc.elements();
     
 	}
 	
@@ -84,7 +76,7 @@ public class Resource extends ResourceBundle {
 
 	protected Object handleGetObject(String key) throws MissingResourceException 
 	{
-		return (Object)grmGetString(key);
+		return grmGetString(key);
 	}
 
 			
