@@ -44,8 +44,8 @@ class uninstallprocess implements Runnable {
 
     }
 
-    void delRegistryValue(QuadeFen_2 quadeFen, String deleteKeyName) {
-        quadeFen.DeleteKey(deleteKeyName);
+    void delRegistryValue(QuadeFen_2 myinfortrend, String deleteKeyName) {
+        myinfortrend.DeleteKey(deleteKeyName);
     }
 
     void delay(int i) {
@@ -133,10 +133,10 @@ class uninstallprocess implements Runnable {
     }
 
     public void run() {
-        QuadeFen_2 quadeFen = null;
+        QuadeFen_2 myinfortrend = null;
         String rc = "Uninstall successfully ";
         if (localOsName.startsWith("WIN")) {
-            quadeFen = new QuadeFen_2();
+            myinfortrend = new QuadeFen_2();
         }
         try {
             frame1.pbarUninstall.setVisible(true);
@@ -163,8 +163,8 @@ class uninstallprocess implements Runnable {
 
                 if ((j == 1)) {
                     if (localOsName.startsWith("WIN")) {
-                        quadeFen.DoStopSvc("RAID-Agent");
-                        quadeFen.DelSvc("RAID-Agent");
+                        myinfortrend.DoStopSvc("RAID-Agent");
+                        myinfortrend.DelSvc("RAID-Agent");
                     } else if (localOsName.startsWith("LINUX")) {
                         nativeinstall("/etc/rc.d/rc3.d/S101raidagent stop");
                         nativeinstall("rm /etc/rc.d/rc3.d/S101raidagent -f");
@@ -178,8 +178,8 @@ class uninstallprocess implements Runnable {
                     }
                 } else if (j == 2) {
                     if (localOsName.startsWith("WIN")) {
-                        quadeFen.DoStopSvc("Root-Agent");
-                        quadeFen.DelSvc("Root-Agent");
+                        myinfortrend.DoStopSvc("Root-Agent");
+                        myinfortrend.DelSvc("Root-Agent");
                     } else if (localOsName.startsWith("LINUX")) {
                         nativeinstall("/etc/rc.d/rc3.d/S101rootagent stop");
                         nativeinstall("rm /etc/rc.d/rc3.d/S101rootagent -f");
@@ -209,7 +209,7 @@ class uninstallprocess implements Runnable {
                                 ff.delete();
                             }
                             if ((s.charAt(0) == 'K')) {
-                                delRegistryValue(quadeFen, s.substring(2));
+                                delRegistryValue(myinfortrend, s.substring(2));
                             }
                             if ((s.charAt(0) == 'R')) {
                                 nativeinstall(s.substring(2));
