@@ -39,15 +39,13 @@ public class IOService implements Runnable
 	private final String keyfile = "client.pem";
 	private final String password = System.getProperty("jalterix.keyPassword", "password");
 
-	static Class ioServiceClass;
-
 	public IOService(Agent agent, String ip, int port) throws IOException {
 		if(agent.useSSL) {
 		    SSLContext ctx = new SSLContext();
 
 		    try {
-		    	ctx.loadRootCertificates(((ioServiceClass == null)?(ioServiceClass = classForName( "jalterix.IOService" )):ioServiceClass).getResource(root).openStream());
-				ctx.loadEAYKeyFile(((ioServiceClass == null)?(ioServiceClass = classForName( "jalterix.IOService" )):ioServiceClass).getResource(keyfile).openStream(),password);
+		    	ctx.loadRootCertificates(IOService.class.getResource(root).openStream());
+				ctx.loadEAYKeyFile(IOService.class.getResource(keyfile).openStream(),password);
 		    } catch (Exception e) {
 		    	e.printStackTrace();
 		    	throw new IOException();
@@ -107,14 +105,6 @@ public class IOService implements Runnable
 		this.agent = agent;
 		this.recBuf = recBuf;
 		this.notifyBuf = notifyBuf;
-	}
-
-	static Class classForName( String className ) {
-		try {
-			return Class.forName( className );
-		} catch( ClassNotFoundException cnfe ) {
-			throw new NoClassDefFoundError( cnfe.getMessage() );
-		}
 	}
 
 	public void close() {
@@ -191,12 +181,12 @@ public class IOService implements Runnable
 
 	public synchronized void onlySend(byte[] cc) throws AgentException{
 		if(agent.IO_DOWN)
-			throw(new AgentException(902, 0));
+			throw(new AgentException(Code.agent_connect_down, 0));
 		try{
 			out.write(cc);
 			out.flush();
 		}catch(IOException e){
-			throw(new AgentException(902, 0));
+			throw(new AgentException(Code.agent_connect_down, 0));
 		}
 	}
 
@@ -212,12 +202,12 @@ public class IOService implements Runnable
 		} catch (Exception e) {}
 		Debug.printlnOut("IOService stop");
 		agent.IO_DOWN = true;
-		if(agent.handler!=null) agent.handler.notifyCall(902,0,0);
+		if(agent.handler!=null) agent.handler.notifyCall(Code.agent_connect_down,0,0);
 
 	}
 
 	public synchronized Message sendAndReceive(byte[] data) throws AgentException{
-		if(agent.IO_DOWN) throw(new AgentException(902, 0));
+		if(agent.IO_DOWN) throw(new AgentException(Code.agent_connect_down, 0));
 		boolean got = false;
 		byte[] mes = null;
 		try {
@@ -225,7 +215,7 @@ public class IOService implements Runnable
 			out.flush();
 			threadIOTimeoutMonitor.setReqId(Tool.getLong(data,12,4));
 			while (!got) {
-				if(agent.IO_DOWN) throw(new AgentException(902, 0));
+				if(agent.IO_DOWN) throw(new AgentException(Code.agent_connect_down, 0));
 				if (recBuf.size() == 0) {
 					Thread.currentThread().sleep(5);
 					continue;
@@ -233,7 +223,7 @@ public class IOService implements Runnable
 				for (int i = 0; i < recBuf.size(); i++) {
 					mes = (byte[]) recBuf.remove(i);
 					if(mes.length == 8){
-						throw(new AgentException(900, 0));
+						throw(new AgentException(Code.agent_response_timeout, 0));
 					}
 					if (Tool.getInt(mes, 12, 4) == Tool.getInt(data, 12, 4)) {
 						threadIOTimeoutMonitor.setResGot(Tool.getInt(mes,12,4));//will call interrupt()
@@ -244,10 +234,10 @@ public class IOService implements Runnable
 			}
 		} catch (IOException e) {
 			threadIOTimeoutMonitor.setResGot(0);
-			throw(new AgentException(902, 0));
+			throw(new AgentException(Code.agent_connect_down, 0));
 		} catch (InterruptedException e) {
 			threadIOTimeoutMonitor.setResGot(0);
-			throw(new AgentException(901, 0));
+			throw(new AgentException(Code.user_interrupted, 0));
 		}
 		return new Message(mes);
 	}

@@ -22,7 +22,7 @@ public class  LdOpSetting extends Properties
     {
         try
         {
-            in = ((ldOpSettingClass == null) ? (ldOpSettingClass = classForName("jalterix.data.LdOpSetting")) : ldOpSettingClass).getResource("ldOPSetting.def").openStream();
+            in = LdOpSetting.class.getResource("ldOPSetting.def").openStream();
             load(in);
             in.close();
         }
@@ -38,7 +38,7 @@ public class  LdOpSetting extends Properties
         support347FW = true;
         try
         {
-            in = ((ldOpSettingClass == null) ? (ldOpSettingClass = classForName("jalterix.data.LdOpSetting")) : ldOpSettingClass).getResource(fileName).openStream();
+            in = LdOpSetting.class.getResource(fileName).openStream();
             load(in);
             in.close();
         }
@@ -170,17 +170,6 @@ public class  LdOpSetting extends Properties
       ldState347 = ld.getState();
       ldStatus347 = getStatus(ld);
     }
-
-
-    static Class classForName(String s) throws NoClassDefFoundError {
-        try {
-            return Class.forName(s);
-        } catch(ClassNotFoundException ex) {
-            throw new NoClassDefFoundError(ex.getMessage());
-        }
-    }
-
-    static Class ldOpSettingClass;
 
     public int getStatus(LogicalDrive ld)
     {
