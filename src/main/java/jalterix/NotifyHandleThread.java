@@ -21,12 +21,12 @@ public class NotifyHandleThread implements Runnable {
 		int opCode = Tool.getInt(cc, 4,2);
 		int currentMode;
 		switch (opCode) {
-			case 52:
+			case Code.EventNotification:
                 Debug.printlnOut("Agent notify: New Event");
 				long nIndex = -1;
 				if(evtObservable.countObservers() > 0){
 					int pos = 40;
-					if(agent.clientType != 7){
+					if(agent.clientType != Code.VDS){
 						while(pos < cc.length){
 							if(Tool.getInt(cc,pos,4) == agent.device.deviceID){
 								nIndex = Tool.getLong(cc,pos+4,4);
@@ -40,10 +40,10 @@ public class NotifyHandleThread implements Runnable {
 					pulling(nIndex);
 				}
 				break;
-           case 59:
+           case Code.LockHolderChange:
                 agent.HASLOCK = false;
                 break;
-           case 61:
+           case Code.ModeChange:
                 Debug.printlnOut("Agent notify: Mode Change");
                 currentMode = Tool.getInt(cc, 40, 1);
                 if(currentMode==6){
@@ -51,62 +51,62 @@ public class NotifyHandleThread implements Runnable {
                         agent.handler.notifyCall(opCode, 0, 0);
                 }
                 break;
-            case 113:
+            case Code.Agent_Reset_Shutdown_Notify:
                     if(agent.handler!=null) agent.handler.notifyCall(opCode, 0, 0);
                 Debug.printlnOut("Agent notify: shutdown/reset");
                 break;
-           case 114:
+           case Code.Agent_Data_Update_Notify:
                 int updateType, uid;
                 updateType = Tool.getInt(cc, 44, 1);
                 uid = Tool.getInt(cc, 40, 4);
                 switch (updateType) {
-                    case 0:
+                    case Code.PAGE_UPDATE:
                         Debug.printlnOut("Agent notify: PAGE_UPDATE update");
                         if (agent.handler != null)
 						agent.handler.notifyCall(opCode, updateType, uid);
                         break;
-                    case 1:
+                    case Code.CHANNEL_UPDATE:
                         Debug.printlnOut("Agent notify: CHANNEL_UPDATE update");
                         if (agent.handler != null)
                             agent.handler.notifyCall(opCode, updateType, uid);
                         break;
-                    case 2:
+                    case Code.LDLV_UPDATE:
                         Debug.printlnOut("Agent notify: LDLV_UPDATE update");
                         if (agent.handler != null)
                             agent.handler.notifyCall(opCode, updateType, uid);
                         break;
-                    case 3:
+                    case Code.PARTITION_UPDATE:
                         int logicalMediaID = Tool.getInt(cc, 46, 4);
                         if (agent.handler != null)
                             agent.handler.notifyCall(opCode, updateType, uid, logicalMediaID, 0, 0, 0);
                         Debug.printlnOut("Agent notify: PARTITION_UPDATE update");
                         break;
-                    case 4:
+                    case Code.MAPPING_UPDATE:
                         Debug.printlnOut("Agent notify: MAPPING_UPDATE update");
                         if (agent.handler != null)
                             agent.handler.notifyCall(opCode, updateType, uid);
                         break;
-                    case 5:
+                    case Code.DISK_UPDATE:
                         Debug.printlnOut("Agent notify: DISK_UPDATE update");
                         if (agent.handler != null)
                             agent.handler.notifyCall(opCode, updateType, uid);
                         break;
-                    case 6:
+                    case Code.CONTROLLER_DOWN:
                         Debug.printlnOut("Agent notify: CONTROLLER_DOWN update");
                         if (agent.handler != null)
                             agent.handler.notifyCall(opCode, updateType, uid);
                         break;
-                    case 7:
+                    case Code.TASK_SCHEDULE:
                         Debug.printlnOut("Agent notify: TASK_SCHEDULE update");
                         if (agent.handler != null)
                             agent.handler.notifyCall(opCode, updateType, uid);
                         break;
-                    case 8:
+                    case Code.DATA_SERVICE:
                         Debug.printlnOut("Agent notify: DATA_SERVICE update");
                         if (agent.handler != null)
                             agent.handler.notifyCall(opCode, updateType, uid);
                         break;
-                    case 9:
+                    case Code.REDUNDANT:
                         Debug.printlnOut("Agent notify: REDUNDANT update");
                         if (agent.handler != null)
                             agent.handler.notifyCall(opCode, updateType, uid);
@@ -122,7 +122,7 @@ public class NotifyHandleThread implements Runnable {
 			try {
 				Debug.printlnOut("notifyindex:"+nIndex);
 				while(nIndex>agent.curEvtIndex){
-					if(agent.clientType == 7){
+					if(agent.clientType == Code.VDS){
 						sIndex = agent.getVdsEvent(agent.curEvtIndex,1024,evtObservable.eventBuf);
 					}else{
 						sIndex = agent.getEvent(agent.curEvtIndex,1024,evtObservable.eventBuf, agent.device.deviceID);

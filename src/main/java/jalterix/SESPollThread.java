@@ -1,5 +1,6 @@
 package jalterix;
 
+import jalterix.SAFTE.SAFTECode;
 import jalterix.SAFTE.SAFTEUnit;
 import jalterix.concurrent.ConcurrentHashMap;
 
@@ -30,10 +31,10 @@ public class SESPollThread implements Runnable{
 			Iterator it = agent.device.SAFTEDevices.keySet().iterator();
 			while(it.hasNext()){
 				SAFTEUnit sesUnit = (SAFTEUnit)it.next();
-				if((sesUnit.typeCode == 4  &&
+				if((sesUnit.typeCode == SAFTECode.SES_MANAGEMENT_DEVICE  &&
 					sesUnit.logicalUnitIDString!=null &&
 					sesUnit.logicalUnitIDString.length()>0) ||
-					 (sesUnit.typeCode == 3 && 
+					 (sesUnit.typeCode == SAFTECode.CUSTOMABLE_I2C_PERIPHERAL_DEVICE && 
 					   sesUnit.I2CIndex == 1)){
 						oldCount++;
 						oldData.put(new Integer(sesUnit.channelNum*10000+sesUnit.deviceID),new Integer(sesUnit.channelNum*10000+sesUnit.deviceID));
@@ -49,10 +50,10 @@ public class SESPollThread implements Runnable{
 			it = newSAFTEDevices.keySet().iterator();
 			while(it.hasNext()){
 				SAFTEUnit sesUnit = (SAFTEUnit)it.next();
-				if((sesUnit.typeCode == 4  &&
+				if((sesUnit.typeCode == SAFTECode.SES_MANAGEMENT_DEVICE  &&
 					sesUnit.logicalUnitIDString!=null &&
 					sesUnit.logicalUnitIDString.length()>0) ||
-						(sesUnit.typeCode == 3 && 
+						(sesUnit.typeCode == SAFTECode.CUSTOMABLE_I2C_PERIPHERAL_DEVICE && 
 								sesUnit.I2CIndex == 1)){
 					sesCount++;
 					if(!oldData.containsKey(new Integer(sesUnit.channelNum*10000+sesUnit.deviceID))){
@@ -63,7 +64,7 @@ public class SESPollThread implements Runnable{
 			if(sesCount!=oldCount){
 				agent.device.SAFTEDevices = newSAFTEDevices;
 				if (agent.handler != null){
-					agent.handler.notifyCall(65537, oldCount, sesCount);
+					agent.handler.notifyCall(Code.SES_UPDATE, oldCount, sesCount);
 				}
 
 				oldCount = sesCount;

@@ -29,9 +29,9 @@ public class Event extends EIObject {
 		evtTime = new EventTime();
 		offset = 0;
 		this.index = index;
-		this.source = (byte[]) source.clone();
+		this.source = source.clone();
 		evtType = Tool.getInt(source, HEADLEN, 1);
-		if (evtType == 127) {
+		if (evtType == EventHandler.TEXT) {
 			offset = Tool.getInt(source, HEADLEN + 6, 2);
 			evtType = Tool.getInt(source, HEADLEN + offset, 1);
 		}
@@ -61,10 +61,10 @@ public class Event extends EIObject {
 		offset = 0;
 		this.index = index;
 		this.agent = agent;
-		this.source = (byte[]) source.clone();
+		this.source = source.clone();
 
 		this.evtType = Tool.getInt(source, HEADLEN, 1);
-		if (this.evtType == 0x7F) {
+		if (this.evtType == EventHandler.TEXT) {
 			this.offset = Tool.getInt(source, HEADLEN + 6, 2);
 			this.evtType = Tool.getInt(source, HEADLEN + this.offset, 1);
 		}
@@ -133,7 +133,7 @@ public class Event extends EIObject {
 	}
 
 	public void appendEvtString(String appd) {
-		if (Tool.getInt(source, 24, 1) == 127) {
+		if (Tool.getInt(source, 24, 1) == EventHandler.TEXT) {
 			int slen = Tool.getInt(source, 24 + 8, 2);
 			int os = Tool.getInt(source, 24 + 10, 2);
 			String old = new String(Tool.getByte(source, os + 24, slen)).trim();
@@ -157,15 +157,11 @@ public class Event extends EIObject {
 
 	public static Event getEvent(byte[] source, EventHandler parsing,
 			long index) {
-		Event rc = null;
-		rc = new Event(source, parsing, index);
-		return rc;
+		return new Event(source, parsing, index);
 	}
 
 	public static Event getEvent(byte[] source, Agent agent, long index) {
-		Event rc = null;
-		rc = new Event(source, agent, index);
-		return rc;
+		return new Event(source, agent, index);
 	}
 
 	public String getSeverity() {
