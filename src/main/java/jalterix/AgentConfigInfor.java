@@ -26,7 +26,7 @@ public class AgentConfigInfor {
         StringBuffer rc = new StringBuffer();
         int p;
         for (int i = 0; i < 4; i++) {
-            p = (int) (autoIP[i] & 0xff);
+            p = autoIP[i] & 0xff;
             rc.append(String.valueOf(p));
             if (i != 3) {
                 rc.append(".");

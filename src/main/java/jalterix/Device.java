@@ -283,7 +283,7 @@ public class Device {
 
 	public void setChannelScsiIds(Channel chl, int[] pids, int[] sids)
 			throws AgentException, EIException {
-		byte[] map = (byte[]) chl.getIDBitmapInBytes().clone();
+		byte[] map = chl.getIDBitmapInBytes().clone();
 		int base = chl.getFiberHostIDBase();
 		for (int i = 0; i < 4; i++) {
 			map[i] = 0;

@@ -62,7 +62,7 @@ class CurrentSensor extends SAFTEDevice{
     public
     void parseStatus(byte[] data){
         super.parseStatus(data);
-        curCurLev = (float)Tool.getInt(data,32,4);
+        curCurLev = Tool.getInt(data,32,4);
         if( curCurLev!=-1 ) curCurLev *= currentUnit;
     }
 

@@ -39,7 +39,7 @@ public class AvOptimizationDescriptor extends EIObject {
       listLength[i] = Tool.getInt(source, base + 1, 2);
       listValue[i] = new String(Tool.getByte(source, base + 1 + 2, listLength[i]));
       base = base + 3 + listLength[i];
-      avOpMap.put(new Integer(listOpIdx[i]), String.valueOf(listValue[i]));
+      avOpMap.put(new Integer(listOpIdx[i]), listValue[i]);
     }
   }
 };

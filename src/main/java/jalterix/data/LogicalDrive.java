@@ -176,14 +176,14 @@ public abstract class LogicalDrive extends EIObject {
             {
                 case LogicalDrive.RAID0:
                     if( working != 0 )
-                        usedSize = (long)(getLogicalDriveSize()/working);
+                        usedSize = getLogicalDriveSize()/working;
                     else
                         usedSize = 0;
                     break;
                 case LogicalDrive.RAID1:
                     if( working != 0 )
                     {
-                        usedSize = (long)(getLogicalDriveSize()*2)/working;
+                        usedSize = (getLogicalDriveSize()*2)/working;
                     }
                     else
                         usedSize = 0;
@@ -191,13 +191,13 @@ public abstract class LogicalDrive extends EIObject {
                 case LogicalDrive.RAID3:
                 case LogicalDrive.RAID5:
                     if( working -1 != 0 )
-                        usedSize = (long)(getLogicalDriveSize()/(working - 1));
+                        usedSize = getLogicalDriveSize()/(working - 1);
                     else
                         usedSize = 0;
                     break;
                 case 7:
                     if( working -2 != 0 )
-                        usedSize = (long)(getLogicalDriveSize()/(working - 2));
+                        usedSize = getLogicalDriveSize()/(working - 2);
                     else
                         usedSize = 0;
                     break;

@@ -15,12 +15,12 @@ public class PAGE24 extends EIObject {
 		protocalList = new HashMap();
 		idx2Key = new HashMap();
 		defFile = "page24.def";
-		dataIndex = 17;
+		dataIndex = DataManager.PAGE24;
 		initKeys();
 	}
 	
 	public PAGE24(byte[] source, Device device) {
-		super(source, 17, "page24.def", device);
+		super(source, DataManager.PAGE24, "page24.def", device);
 		protocalList = new HashMap();
 		idx2Key = new HashMap();
 		initKeys();
@@ -28,7 +28,7 @@ public class PAGE24 extends EIObject {
 	}
 	
 	public NetworkProtocal getProtocal(int entryIdx){
-		return (NetworkProtocal)protocalList.get((String)idx2Key.get(new Integer(entryIdx)));
+		return (NetworkProtocal)protocalList.get(idx2Key.get(new Integer(entryIdx)));
 	}
 	
 	public NetworkProtocal getProtocal(String entryId){
