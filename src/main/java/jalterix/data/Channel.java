@@ -20,7 +20,7 @@ public class Channel extends EIObject {
   public static int activeAlternative = 64;
 
   public Channel(byte[] source, Device device) {
-    super(source, 10, "channel.def", device);
+    super(source, DataManager.CHANNELS, "channel.def", device);
   }
 
   public boolean getAltChannelActive() {

@@ -7,12 +7,12 @@ import tool.Tool;
 public class PAGE00 extends EIObject {
 	public PAGE00() {
 		defFile = "page00.def";
-		dataIndex = 1;
+		dataIndex = DataManager.PAGE00;
 		initKeys();
 	}
 
 	public PAGE00(byte[] data, Device ds) {
-		super(data, 1, "page00.def", ds);
+		super(data, DataManager.PAGE00, "page00.def", ds);
 		getEISpecVersion();
 	}
 

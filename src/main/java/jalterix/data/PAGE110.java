@@ -5,12 +5,12 @@ import jalterix.Device;
 public class PAGE110 extends EIObject {
 	public PAGE110() {
 		defFile = "page110.def";
-		dataIndex = 220;
+		dataIndex = DataManager.PAGE110;
 		initKeys();
 	}
 
 	public PAGE110(byte[] data, Device ds) {
-		super(data, 220, "page110.def", ds);
+		super(data, DataManager.PAGE110, "page110.def", ds);
 	}
 
 	public long getCustomizeFeatureBitmap_1() {

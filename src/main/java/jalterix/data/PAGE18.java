@@ -7,12 +7,12 @@ import tool.Tool;
 public class PAGE18 extends EIObject {
 	public PAGE18() {
 		defFile = "page18.def";
-		dataIndex = 2;
+		dataIndex = DataManager.PAGE18;
 		initKeys();
 	}
 
 	public PAGE18(byte[] data, Device ds) {
-		super(data, 2, "page18.def", ds);
+		super(data, DataManager.PAGE18, "page18.def", ds);
 
 	}
 

@@ -5,11 +5,11 @@ import jalterix.Device;
 public class PAGE19 extends EIObject {
 	public PAGE19() {
 		defFile="page19.def";
-		dataIndex=18;
+		dataIndex=DataManager.PAGE19;
 		initKeys();
 	}
 	public PAGE19(byte[] data ,Device ds) {
-		super(data, 18, "page19.def",ds);
+		super(data, DataManager.PAGE19, "page19.def",ds);
 
 	}
 

@@ -10,13 +10,13 @@ public class PAGE21 extends EIObject {
 	
 	public PAGE21() {
 		defFile = "page21.def";
-        dataIndex = 3;
+        dataIndex = DataManager.PAGE21;
         rs232Count = 1;
         initKeys();
 	}
 	
 	public PAGE21(byte[] source, Device device) {
-		super(source, 3, "page21.def", device);
+		super(source, DataManager.PAGE21, "page21.def", device);
 		rs232Count = 1;
 	}
 

@@ -6,12 +6,12 @@ public class PAGE31 extends EIObject {
 
 	public PAGE31(){
 		defFile = "page31.def";
-		dataIndex = 4;
+		dataIndex = DataManager.PAGE31;
 		initKeys();
 	}
 
 	public PAGE31(byte[] source, Device device) {
-		super(source, 4, "page31.def", device);
+		super(source, DataManager.PAGE31, "page31.def", device);
 	}
 
 	public int getDirtyCacheBlock(){

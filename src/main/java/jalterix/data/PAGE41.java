@@ -6,12 +6,12 @@ public class PAGE41 extends EIObject {
 
 	public PAGE41() {
 		defFile = "page41.def";
-		dataIndex = 5;
+		dataIndex = DataManager.PAGE41;
 		initKeys();
 	}
 
 	public PAGE41(byte[] source, Device device) {
-		super(source, 5, "page41.def", device);
+		super(source, DataManager.PAGE41, "page41.def", device);
 	}
 
 	public int getAVOptimizationValidOptionDescList(){

@@ -6,12 +6,12 @@ public class PAGE51 extends EIObject {
 
 	public PAGE51() {
 		defFile = "page51.def";
-		dataIndex = 6;
+		dataIndex = DataManager.PAGE51;
 		initKeys();
 	}
 
 	public PAGE51(byte[] source, Device device) {
-		super(source, 6, "page51.def", device);
+		super(source, DataManager.PAGE51, "page51.def", device);
 	}
 
 	public boolean getEventTrigger(int index){

@@ -6,12 +6,12 @@ public class PAGE52 extends EIObject {
 
 	public PAGE52() {
 		defFile = "page52.def";
-		dataIndex = 7;
+		dataIndex = DataManager.PAGE52;
 		initKeys();
 	}
 
 	public PAGE52(byte[] source, Device device) {
-		super(source, 7, "page52.def", device);
+		super(source, DataManager.PAGE52, "page52.def", device);
 	}
 
 	public boolean enableRedundant(){

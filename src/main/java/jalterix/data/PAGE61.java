@@ -6,12 +6,12 @@ public class PAGE61 extends EIObject {
 
 	public PAGE61() {
 		defFile = "page61.def";
-		dataIndex = 8;
+		dataIndex = DataManager.PAGE61;
 		initKeys();
 	}
 
 	public PAGE61(byte[] source, Device device) {
-		super(source, 8, "page61.def", device);
+		super(source, DataManager.PAGE61, "page61.def", device);
 	}
 
 

@@ -6,12 +6,12 @@ public class PAGE62 extends EIObject {
 
 	public PAGE62() {
 		defFile = "page62.def";
-		dataIndex = 9;
+		dataIndex = DataManager.PAGE62;
 		initKeys();
 	}
 
 	public PAGE62(byte[] source, Device device) {
-		super(source, 9, "page62.def", device);
+		super(source, DataManager.PAGE62, "page62.def", device);
 	}
 
 	public int getBadBlockReassignWarningThresholdIndex(){

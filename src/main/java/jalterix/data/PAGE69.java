@@ -6,12 +6,12 @@ public class PAGE69 extends EIObject {
 
 	public PAGE69() {
 		defFile = "page69.def";
-		dataIndex = 19;
+		dataIndex = DataManager.PAGE69;
 		initKeys();
 	}
 
 	public PAGE69(byte[] source, Device device) {
-		super(source, 19, "page69.def", device);
+		super(source, DataManager.PAGE69, "page69.def", device);
 	}
 
 	public int getMode(){

@@ -5,7 +5,7 @@ import jalterix.Device;
 public class PeripheralDevice extends EIObject {
 
 	public PeripheralDevice(byte[] source, Device device) {
-		super(source, 14, "peripheralDevice.def", device);
+		super(source, DataManager.PERIPHERAL_DEVICE_STATUS, "peripheralDevice.def", device);
 	}
 
 	public int getControllerSlot(){
