@@ -113,7 +113,7 @@ public class VdsDrive extends EIObject
 	public Vector getFlagStringByValue(int flag)
 	{
 		Vector rc = new Vector();
-		if((flag & 1)>0)
+		if((flag & VDS_DRF_HOTSPARE)>0)
 			rc.add("VDS_DRF_HOTSPARE");
 		return rc;
 	}

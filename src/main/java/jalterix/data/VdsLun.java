@@ -66,16 +66,16 @@ public class VdsLun extends EIObject {
 		int flag;
 flagNames = new StringBuffer();
 flag = getFlag();
-		int i = flag & 1;
+		int i = flag & VDS_LF_LBN_REMAP_ENABLED;
 if (i > 0)
 	flagNames.append("LBN_REMAP_ENABLED,");
-		i = flag & 2;
+		i = flag & VDS_LF_READ_BACK_VERIFY_ENABLED;
 if (i > 0)
 	flagNames.append("READ_BACK_VERIFY_ENABLED,");
-		i = flag & 4;
+		i = flag & VDS_LF_WRITE_THROUGH_CACHING_ENABLED;
 if (i > 0)
 	flagNames.append("WRITE_THROUGH_CACHING_ENABLED,");
-		i = flag & 8;
+		i = flag & VDS_LF_HARDWARE_CHECKSUM_ENABLED;
 if (i > 0)
 	flagNames.append("HARDWARE_CHECKSUM_ENABLED,");
 		i = flagNames.length();
@@ -127,16 +127,16 @@ if (plexIndex == index) {
 		String rc;
 		rc = "Unknown";
 		switch (getStatus()) {
-			case 1 :
+			case VDS_LS_ONLINE :
 				rc = "Online"; 
 				break;
-			case 2 :
+			case VDS_LS_NOT_READY :
 				rc = "Not Ready"; 
 				break;
-			case 4 :
+			case VDS_LS_OFFLINE :
 				rc = "Offline"; 
 				break;
-			case 5 :
+			case VDS_LS_FAILED :
 				rc = "Failed";
 				break;
 		}
@@ -155,31 +155,31 @@ if (plexIndex == index) {
 		String rc;
 		rc = "VDS_LT_UNKNOWN";
 		switch (getType()) {
-			case 0 :
+			case VDS_LT_UNKNOWN :
 				rc = "VDS_LT_UNKNOWN";
 				break;
-			case 1 :
+			case VDS_LT_DEFAULT :
 				rc = "VDS_LT_DEFAULT";
 				break;
-			case 2 :
+			case VDS_LT_FAULT_TOLERANT :
 				rc = "VDS_LT_FAULT_TOLERANT";
 				break;
-			case 3 :
+			case VDS_LT_NON_FAULT_TOLERANT :
 				rc = "VDS_LT_NON_FAULT_TOLERANT";
 				break;
-			case 10 :
+			case VDS_LT_SIMPLE :
 				rc = "VDS_LT_SIMPLE";
 				break;
-			case 11 :
+			case VDS_LT_SPAN :
 				rc = "VDS_LT_SPAN";
 				break;
-			case 12 :
+			case VDS_LT_STRIPE :
 				rc = "VDS_LT_STRIPE";
 				break;
-			case 13 :
+			case VDS_LT_MIRROR :
 				rc = "VDS_LT_MIRROR";
 				break;
-			case 14 :
+			case VDS_LT_PARITY :
 				rc = "VDS_LT_PARITY"; break;
 		}
 		return rc;
@@ -188,28 +188,28 @@ if (plexIndex == index) {
 		String rc;
 		rc = "Unknown";
 		switch (getType()) {
-			case 1 :
+			case VDS_LT_DEFAULT :
 				rc = "Default"; 
 				break;
-			case 2 :
+			case VDS_LT_FAULT_TOLERANT :
 				rc = "Tolerant"; 
 				break;
-			case 3 :
+			case VDS_LT_NON_FAULT_TOLERANT :
 				rc = "Non Fault Tolerant"; 
 				break;
-			case 10 :
+			case VDS_LT_SIMPLE :
 				rc = "Simple"; 
 				break;
-			case 11 :
+			case VDS_LT_SPAN :
 				rc = "Span"; 
 				break;
-			case 12 :
+			case VDS_LT_STRIPE :
 				rc = "Stripe"; 
 				break;
-			case 13 :
+			case VDS_LT_MIRROR :
 				rc = "Mirror"; 
 				break;
-			case 14 :
+			case VDS_LT_PARITY :
 				rc = "Parity"; break;
 		}
 		return rc;
@@ -222,7 +222,7 @@ if (plexIndex == index) {
 		unMaskString = mask;
 	}
 	public String toString() {
-		return (new StringBuffer()).append("Lun ").append(index).toString();
+		return "Lun " + index;
 	}
 	public Vector toTableVector() {
 		Vector rc;

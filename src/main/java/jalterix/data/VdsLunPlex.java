@@ -48,7 +48,7 @@ public class VdsLunPlex extends EIObject {
 		return getIntValue("type");
 	}
 	public String toString() {
-		return (new StringBuffer()).append("Lun Plex ").append(index).toString();
+		return "Lun Plex " + index;
 	}
 	public Vector toTableVector() {
 		Vector rc;

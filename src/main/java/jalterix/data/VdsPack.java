@@ -36,7 +36,7 @@ public class VdsPack extends EIObject {
 		return getIntValue("PackStatus");
 	}
 	public String toString() {
-		return (new StringBuffer()).append("Pack ").append(index).toString();
+		return "Pack " + index;
 	}
 	public Vector toTableVector() {
 		Vector rc;

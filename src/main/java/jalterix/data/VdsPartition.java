@@ -64,20 +64,20 @@ public class VdsPartition extends EIObject {
 		String rc;
 		rc = "VDS_PST_UNKNOWN";
 		switch (v) {
-			case 0 :
+			case VDS_PST_UNKNOWN :
 				rc = "VDS_PST_UNKNOWN"; 
 				break;
-			case 1 :
+			case VDS_PST_MBR :
 				rc = "VDS_PST_MBR";
 				break;
-			case 2 :
+			case VDS_PST_GPT :
 				rc = "VDS_PST_GPT";
 				break;
 		}
 		return rc;
 	}
 	public String toString() {
-		return (new StringBuffer()).append("Partition ").append(index).toString();
+		return "Partition " + index;
 	}
 	public Vector toTableVector() {
 		Vector rc;

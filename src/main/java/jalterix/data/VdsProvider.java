@@ -35,9 +35,9 @@ public class VdsProvider extends EIObject {
 		return version;
 	}
 	public boolean isDynamic() {
-		return (getFlag()& 1) > 0;
+		return (getFlag()& VDS_PF_DYNAMIC) > 0;
 	}
 	public boolean isHardware() {
-		return (getFlag()& 2) > 0;
+		return (getFlag()& VDS_PF_INTERNAL_HARDWARE_PROVIDER) > 0;
 	}
 }

@@ -279,13 +279,13 @@ public class VdsVolume extends EIObject
 		String str = "UNKNOWN";
 		switch (getStatus())
 		{
-		case 1:
+		case VDS_VS_ONLINE:
 			str = "Online";
 			break;
-		case 3:
+		case VDS_VS_NO_MEDIA:
 			str = "Not Media";
 			break;
-		case 5:
+		case VDS_VS_FAILED:
 			str = "Failed";
 		}
 		return str;
@@ -311,22 +311,22 @@ public class VdsVolume extends EIObject
 		String str = "VDS_VT_UNKNOWN";
 		switch (getType())
 		{
-		case 0:
+		case VDS_VT_UNKNOWN:
 			str = "VDS_VT_UNKNOWN";
 			break;
-		case 10:
+		case VDS_VT_SIMPLE:
 			str = "VDS_VT_SIMPLE";
 			break;
-		case 11:
+		case VDS_VT_SPAN:
 			str = "VDS_VT_SPAN";
 			break;
-		case 12:
+		case VDS_VT_STRIPE:
 			str = "VDS_VT_STRIPE";
 			break;
-		case 13:
+		case VDS_VT_MIRROR:
 			str = "VDS_VT_MIRROR";
 			break;
-		case 14:
+		case VDS_VT_PARITY:
 			str = "VDS_VT_PARITY";
 		}
 		return str;
@@ -337,22 +337,22 @@ public class VdsVolume extends EIObject
 		String str = "Unknown";
 		switch (getType())
 		{
-		case 0:
+		case VDS_VT_UNKNOWN:
 			str = "Unknown";
 			break;
-		case 10:
+		case VDS_VT_SIMPLE:
 			str = "Simple";
 			break;
-		case 11:
+		case VDS_VT_SPAN:
 			str = "Span";
 			break;
-		case 12:
+		case VDS_VT_STRIPE:
 			str = "Stripe";
 			break;
-		case 13:
+		case VDS_VT_MIRROR:
 			str = "Mirror";
 			break;
-		case 14:
+		case VDS_VT_PARITY:
 			str = "Parity";
 		}
 		return str;
@@ -362,17 +362,17 @@ public class VdsVolume extends EIObject
 	{
 		int intType = 0;
 		if (strType.equals("VDS_VT_SIMPLE"))
-			intType = 10;
+			intType = VDS_VT_SIMPLE;
 		else if (strType.equals("VDS_VT_SPAN"))
-			intType = 11;
+			intType = VDS_VT_SPAN;
 		else if (strType.equals("VDS_VT_MIRROR"))
-			intType = 13;
+			intType = VDS_VT_MIRROR;
 		else if (strType.equals("VDS_VT_STRIPE"))
-			intType = 12;
+			intType = VDS_VT_STRIPE;
 		else if (strType.equals("VDS_VT_PARITY"))
-			intType = 14;
+			intType = VDS_VT_PARITY;
 		else if (strType.equals("VDS_VT_UNKNOWN"))
-			intType = 0;
+			intType = VDS_VT_UNKNOWN;
 		return intType;
 	}
 
