@@ -34,9 +34,9 @@ class SAFTEDevice
     byte dataFormatRevMin = 0;
 
     public
-    SAFTEDevice(byte[] data,int descriptor,SAFTEUnit device){
+    SAFTEDevice(byte[] data,int descriptor,SAFTEUnit unit){
         super(data,descriptor);
-        safteUnit = device;
+        safteUnit = unit;
     }
 
     public

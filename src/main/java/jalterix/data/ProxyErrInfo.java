@@ -28,7 +28,7 @@ public class ProxyErrInfo extends EIObject {
 		int off = 0, len = 0;
 		int uid = 0, did = 0, port = 0;
 		boolean useSSL = false;
-		int ll = 0, oo = 0, comCnt = 0, comType = 0, errCnt = 0;
+		int nameLen = 0, nameOff = 0, comCnt = 0, comType = 0, errCnt = 0;
 		for (int i=0; i<devCnt; i++){
 			HashMap errComponent = new HashMap();
 			uid = getIntValue(8+8*i, 4);
@@ -37,19 +37,19 @@ public class ProxyErrInfo extends EIObject {
 			String ip = Tool.getIPString(source, off+4);
 			port = getIntValue(off+8, 2);
 			useSSL = (getIntValue(off+12, 1) & 0x01) != 0;
-			ll = getIntValue(off+14, 2);
-			oo = getIntValue(off+16, 2);
+			nameLen = getIntValue(off+14, 2);
+			nameOff = getIntValue(off+16, 2);
 			String modelName = "";
 			try{
-				modelName = getStringValue(oo, ll);
+				modelName = getStringValue(nameOff, nameLen);
 			} catch (Exception ex){
 				ex.printStackTrace();
 			}
-			ll = getIntValue(off+18, 2);
-			oo = getIntValue(off+20, 2);
+			nameLen = getIntValue(off+18, 2);
+			nameOff = getIntValue(off+20, 2);
 			String ctlrName = "";
 			try{
-				ctlrName = getStringValue(oo, ll);
+				ctlrName = getStringValue(nameOff, nameLen);
 			} catch (Exception ex){
 				ex.printStackTrace();
 			}

@@ -7,8 +7,8 @@ import tool.Tool;
 
 public class SASMediaExtent extends EIObject {
 
-	public SASMediaExtent(byte[] soucre, Device device) {
-		super(soucre, 301, "dsSASMediaExtent.def", device);
+	public SASMediaExtent(byte[] source, Device device) {
+		super(source, 301, "dsSASMediaExtent.def", device);
 	}
 
 	public int getDataAreaSectionSize() {
