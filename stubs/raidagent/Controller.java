@@ -4,8 +4,11 @@ import jalterix.Code;
 import jalterix.EICode;
 import jalterix.EIException;
 import jalterix.AgentException;
+import jalterix.Device;
 import jalterix.data.DataManager;
 import jalterix.data.EIObject;
+import jalterix.dataService.dataServiceCode;
+import jalterix.event.EventHandler;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
@@ -474,8 +477,8 @@ public class Controller {
 			int type = (int) number(take(lines, "type"));
 			body = new byte[TYPED_BODY];
 			body[0] = (byte) type;
-			String[][] fields = (type == 1) ? new String[][] { { "code", "4", "1" } }
-					: (type == 2) ? new String[][] { { "ld", "4", "4" }, { "channel", "8", "1" },
+			String[][] fields = (type == EventHandler.CONTROLLER) ? new String[][] { { "code", "4", "1" } }
+					: (type == EventHandler.DRIVE) ? new String[][] { { "ld", "4", "4" }, { "channel", "8", "1" },
 							{ "scsiid", "9", "1" }, { "lun", "10", "1" }, { "code", "12", "1" } }
 							: new String[][] { { "ld", "4", "4" }, { "code", "8", "1" },
 									{ "subcode", "9", "1" } };
@@ -502,7 +505,7 @@ public class Controller {
 	static byte[] textBody(String text) {
 		byte[] s = text.getBytes();
 		byte[] rc = new byte[TEXT_HEAD + s.length];
-		rc[0] = 127;
+		rc[0] = EventHandler.TEXT;
 		Tool.setValue(rc, s.length, 8, 2);
 		Tool.setValue(rc, TEXT_HEAD, 10, 2);
 		System.arraycopy(s, 0, rc, TEXT_HEAD, s.length);
@@ -649,7 +652,7 @@ public class Controller {
 			Tool.setValue(rec, tag.intValue(), 0, 4);
 			return rec;
 		case EICode.Get_Peripheral_Device:
-			if (id == 0xffff) {
+			if (id == Device.ALL) {
 				ArrayList rc = new ArrayList();
 				for (int i = 0; i < units.size(); i++) {
 					rc.add(((Unit) units.get(i)).record);
@@ -697,7 +700,7 @@ public class Controller {
 	byte[] ds(byte[] req) throws IOException {
 		int op = Tool.getInt(req, 2, 2), type = Tool.getInt(req, 4, 4);
 		try {
-			if (Tool.getInt(req, 0, 2) != 1) {
+			if (Tool.getInt(req, 0, 2) != dataServiceCode.General_Object_Manipulation) {
 				throw new EIException(1, 0, op);
 			}
 			ArrayList list = (type == 300) ? sass : (type == 301) ? extents : (type == 302) ? bass
@@ -705,13 +708,13 @@ public class Controller {
 			if (list == null) {
 				throw new EIException(1, 0, op);
 			}
-			if (op == 1) {
+			if (op == Device.DS_GET) {
 				return reply(0, list(list));
 			}
-			if (op == 2) {
+			if (op == Device.DS_CREATE) {
 				return reply(0, create(type, req));
 			}
-			if (op == 3) {
+			if (op == Device.DS_DELETE) {
 				delete(type, Tool.getLong(req, 8, 8));
 				return reply(0, null);
 			}
@@ -749,7 +752,7 @@ public class Controller {
 	}
 
 	byte[] create(int type, byte[] req) throws IOException, EIException {
-		int op = 2;
+		int op = Device.DS_CREATE;
 		byte[] rc;
 		String text;
 		if (type == 300) {
@@ -838,7 +841,7 @@ public class Controller {
 	}
 
 	void delete(int type, long uid) throws IOException, EIException {
-		int op = 3;
+		int op = Device.DS_DELETE;
 		String text;
 		if (type == 300) {
 			byte[] sas = find(sass, SAS, "SectionAllocationSystemUniqueID", uid);
