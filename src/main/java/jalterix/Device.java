@@ -3,7 +3,6 @@ package jalterix;
 import jalterix.SAFTE.SAFTECode;
 import jalterix.SAFTE.SAFTEDevice;
 import jalterix.SAFTE.SAFTEUnit;
-import jalterix.concurrent.ConcurrentHashMap;
 import jalterix.data.Channel;
 import jalterix.data.DataManager;
 import jalterix.data.DefaultLogicalDrive;
@@ -31,6 +30,7 @@ import jalterix.dataService.dataServiceCode;
 
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
+import java.util.concurrent.ConcurrentHashMap;
 
 import tool.Tool;
 

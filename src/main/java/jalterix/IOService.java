@@ -3,7 +3,6 @@ package jalterix;
 import COM.claymoresystems.ptls.SSLContext;
 import COM.claymoresystems.ptls.SSLSocket;
 
-import jalterix.concurrent.CopyOnWriteArrayList;
 import jalterix.message.Message;
 
 import java.io.BufferedInputStream;
@@ -11,6 +10,7 @@ import java.io.BufferedOutputStream;
 import java.io.IOException;
 import java.net.Socket;
 import java.util.LinkedList;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import tool.Debug;
 import tool.Tool;

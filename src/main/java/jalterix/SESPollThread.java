@@ -2,8 +2,8 @@ package jalterix;
 
 import jalterix.SAFTE.SAFTECode;
 import jalterix.SAFTE.SAFTEUnit;
-import jalterix.concurrent.ConcurrentHashMap;
 
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.Iterator;
 
 public class SESPollThread implements Runnable{

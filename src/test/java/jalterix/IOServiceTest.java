@@ -3,7 +3,7 @@ package jalterix;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
-import jalterix.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CopyOnWriteArrayList;
 import jalterix.message.Message;
 
 import java.util.LinkedList;
