@@ -175,7 +175,7 @@ public class Agent {
 					dialog.dispose();
 				}
 			});
-			butCancel.addActionListener(new AgentClosure2(this));
+			butCancel.addActionListener(new JPasswordPanel_butCancel_actionAdapter(this));
 			dialog.getContentPane().add(this);
 			dialog.pack();
 			dialog.setLocationRelativeTo(null);

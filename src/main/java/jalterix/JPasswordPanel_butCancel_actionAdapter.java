@@ -3,13 +3,13 @@ package jalterix;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class AgentClosure2
+class JPasswordPanel_butCancel_actionAdapter
     implements ActionListener
 {
 
-    AgentClosure2(Agent.JPasswordPanel _pcls1)
+    JPasswordPanel_butCancel_actionAdapter(Agent.JPasswordPanel panel)
     {
-        panel = _pcls1;
+        this.panel = panel;
 		
     }
 
