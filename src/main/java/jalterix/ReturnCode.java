@@ -11,70 +11,70 @@ public class ReturnCode {
     public String toString(){
         String rs="";
         switch(rc){
-            case 344:
+            case Code.locked:
                 rs = "locked";
                 break;
-            case 345:
+            case Code.password_mismatch:
                 rs = "password_mismatch";
                 break;
-            case 346:
+            case Code.not_authenticated:
                 rs = "not_authenticated";
                 break;
-            case 347:
+            case Code.unsupported_protocol_version:
                 rs = "unsupported_protocol_version";
                 break;
-            case 348:
+            case Code.invalid_command:
                 rs = "invalid_command";
                 break;
-            case 349:
+            case Code.invalid_device_id:
                 rs = "invalid_device_id";
                 break;
-            case 350:
+            case Code.ok:
                 rs = "ok";
                 break;
-            case 351:
+            case Code.bad_header:
                 rs = "bad_header";
                 break;
-            case 352:
+            case Code.invalid_client:
                 rs = "invalid_client";
                 break;
-            case 353:
+            case Code.not_logged_in:
                 rs = "not_logged_in";
                 break;
-            case 354:
+            case Code.agent_init:
                 rs = "agent_init";
                 break;
-            case 355:
+            case Code.agent_busy:
                 rs = "agent_busy";
                 break;
-            case 357:
+            case Code.invalid_data:
                 rs = "invalid_data";
                 break;
-            case 358:
+            case Code.file_not_exist:
                 rs = "file_not_exist";
                 break;
-            case 359:
+            case Code.cannot_create_file:
                 rs = "cannot_create_file";
                 break;
-            case 360:
+            case Code.not_locked:
                 rs = "not_locked";
                 break;
-            case 361:
+            case Code.not_lock_holder:
                 rs = "not_lock_holder";
                 break;
-            case 362:
+            case Code.agent_not_in_active_mode:
                 rs = "agent_not_in_active_mode";
                 break;
-            case 363:
+            case Code.redundant_npc:
                 rs = "redundant_npc";
                 break;
-            case 364:
+            case Code.event_operation_disabled:
                 rs = "event_operation_disabled";
                 break;
-            case 365:
+            case Code.guest_not_permit:
                 rs = "guest_not_permit";
                 break;
-            case 370:
+            case Code.agent_not_authenticated:
                 rs = "agent_not_authenticated";
                 break;
         }

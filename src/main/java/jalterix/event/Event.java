@@ -133,16 +133,16 @@ public class Event extends EIObject {
 	}
 
 	public void appendEvtString(String appd) {
-		if (Tool.getInt(source, 24, 1) == EventHandler.TEXT) {
-			int slen = Tool.getInt(source, 24 + 8, 2);
-			int os = Tool.getInt(source, 24 + 10, 2);
-			String old = new String(Tool.getByte(source, os + 24, slen)).trim();
+		if (Tool.getInt(source, HEADLEN, 1) == EventHandler.TEXT) {
+			int slen = Tool.getInt(source, HEADLEN + 8, 2);
+			int os = Tool.getInt(source, HEADLEN + 10, 2);
+			String old = new String(Tool.getByte(source, os + HEADLEN, slen)).trim();
 			evtString = old + appd;
 			int copyLen = evtString.getBytes().length;
-			if (copyLen > source.length - os - 24)
-				copyLen = source.length - os - 24;
-			Tool.setValue(source, copyLen, 24 + 8, 2);
-			System.arraycopy(evtString.getBytes(), 0, source, os + 24, copyLen);
+			if (copyLen > source.length - os - HEADLEN)
+				copyLen = source.length - os - HEADLEN;
+			Tool.setValue(source, copyLen, HEADLEN + 8, 2);
+			System.arraycopy(evtString.getBytes(), 0, source, os + HEADLEN, copyLen);
 		}
 	}
 
