@@ -16,8 +16,7 @@ public class PAGE61 extends EIObject {
 
 
 	public int getCurrentHostQueCount(){
-		int v = getIntValue("CurrentMaximumHostQueuedIOCount");
-		return v;
+		return getIntValue("CurrentMaximumHostQueuedIOCount");
 	}
 
 
@@ -34,8 +33,7 @@ public class PAGE61 extends EIObject {
 
 
 	public int getDefaultHostQueCount(){
-		int v = getIntValue("DefaultMaximumHostQueuedIOCount");
-		return v;
+		return getIntValue("DefaultMaximumHostQueuedIOCount");
 	}
 
 
@@ -60,8 +58,7 @@ public class PAGE61 extends EIObject {
 
 
 	public int getMaxHostQueCount(){
-		int v = getIntValue("MaximumSupportedMaximumHostQueuedIOCount");
-		return v;
+		return getIntValue("MaximumSupportedMaximumHostQueuedIOCount");
 	}
 
 
@@ -76,8 +73,7 @@ public class PAGE61 extends EIObject {
 	}
 
 	public int getMinHostQueCount(){
-		int v = getIntValue("MinimumSupportedMaximumHostQueuedIOCount");
-		return v;
+		return getIntValue("MinimumSupportedMaximumHostQueuedIOCount");
 	}
 
 

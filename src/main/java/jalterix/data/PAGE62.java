@@ -30,8 +30,7 @@ public class PAGE62 extends EIObject {
 
 
 	public int getCurrentGlobalSCSITags(){
-		int v = getIntValue("CurrentGlobalMaximumDrive-sideSCSITagsperDrive");
-		return v;
+		return getIntValue("CurrentGlobalMaximumDrive-sideSCSITagsperDrive");
 	}
 
 	
@@ -70,8 +69,7 @@ public class PAGE62 extends EIObject {
 	}
 
 	public int getDefaultGlobalSCSITags(){
-		int v = getIntValue("DefaultGlobalMaximumDrive-sideSCSITagsperDrive");
-		return v;
+		return getIntValue("DefaultGlobalMaximumDrive-sideSCSITagsperDrive");
 	}
 
 
@@ -96,8 +94,7 @@ public class PAGE62 extends EIObject {
 
 
 	public int getMaxGlobalSCSITags(){
-		int v = getIntValue("MaximumGlobalMaximumDrive-sideSCSITagsperDrive");
-		return v;
+		return getIntValue("MaximumGlobalMaximumDrive-sideSCSITagsperDrive");
 	}
 
 
@@ -107,8 +104,7 @@ public class PAGE62 extends EIObject {
 
 
 	public int getMinGlobalSCSITags(){
-		int v = getIntValue("MinimumGlobalMaximumDrive-sideSCSITagsperDrive");
-		return v;
+		return getIntValue("MinimumGlobalMaximumDrive-sideSCSITagsperDrive");
 	}
 
 
