@@ -100,45 +100,45 @@ public class VdsVolume extends EIObject
 	{
 		StringBuffer buffer = new StringBuffer();
 		int flag = getFlag();
-		if ((flag & 0x1) > 0)
+		if ((flag & VDS_VF_SYSTEM_VOLUME) > 0)
 			buffer.append("SYSTEM_VOLUME,");
-		if ((flag & 0x2) > 0)
+		if ((flag & VDS_VF_BOOT_VOLUME) > 0)
 			buffer.append("BOOT_VOLUME,");
-		if ((flag & 0x4) > 0)
+		if ((flag & VDS_VF_ACTIVE) > 0)
 			buffer.append("ACTIVE,");
-		if ((flag & 0x8) > 0)
+		if ((flag & VDS_VF_READONLY) > 0)
 			buffer.append("READONLY,");
-		if ((flag & 0x10) > 0)
+		if ((flag & VDS_VF_HIDDEN) > 0)
 			buffer.append("HIDDEN,");
-		if ((flag & 0x20) > 0)
+		if ((flag & VDS_VF_CAN_EXTEND) > 0)
 			buffer.append("CAN_EXTEND,");
-		if ((flag & 0x40) > 0)
+		if ((flag & VDS_VF_CAN_SHRINK) > 0)
 			buffer.append("CAN_SHRINK,");
-		if ((flag & 0x80) > 0)
+		if ((flag & VDS_VF_PAGEFILE) > 0)
 			buffer.append("PAGEFILE,");
-		if ((flag & 0x100) > 0)
+		if ((flag & VDS_VF_HIBERNATION) > 0)
 			buffer.append("HIBERNATION,");
-		if ((flag & 0x200) > 0)
+		if ((flag & VDS_VF_CRASHDUMP) > 0)
 			buffer.append("CRASHDUMP,");
-		if ((flag & 0x400) > 0)
+		if ((flag & VDS_VF_INSTALLABLE) > 0)
 			buffer.append("INSTALLABLE,");
-		if ((flag & 0x800) > 0)
+		if ((flag & VDS_VF_LBN_REMAP_ENABLED) > 0)
 			buffer.append("LBN_REMAP_ENABLED,");
-		if ((flag & 0x1000) > 0)
+		if ((flag & VDS_VF_FORMATTING) > 0)
 			buffer.append("FORMATTING,");
-		if ((flag & 0x2000) > 0)
+		if ((flag & VDS_VF_NOT_FORMATTABLE) > 0)
 			buffer.append("NOT_FORMATTABLE,");
-		if ((flag & 0x4000) > 0)
+		if ((flag & VDS_VF_NTFS_NOT_SUPPORTED) > 0)
 			buffer.append("NTFS_NOT_SUPPORTED,");
-		if ((flag & 0x8000) > 0)
+		if ((flag & VDS_VF_FAT32_NOT_SUPPORTED) > 0)
 			buffer.append("FAT32_NOT_SUPPORTED,");
-		if ((flag & 0x10000) > 0)
+		if ((flag & VDS_VF_FAT_NOT_SUPPORTED) > 0)
 			buffer.append("FAT_NOT_SUPPORTED,");
-		if ((flag & 0x20000) > 0)
+		if ((flag & VDS_VF_NO_DEFAULT_DRIVE_LETTER) > 0)
 			buffer.append("NO_DEFAULT_DRIVE_LETTER,");
-		if ((flag & 0x40000) > 0)
+		if ((flag & VDS_VF_PERMANENTLY_DISMOUNTED) > 0)
 			buffer.append("PERMANENTLY_DISMOUNTED,");
-		if ((flag & 0x80000) > 0)
+		if ((flag & VDS_VF_PERMANENT_DISMOUNT_SUPPORTED) > 0)
 			buffer.append("PERMANENT_DISMOUNT_SUPPORTED,");
 		int length = buffer.length();
 		// replace the trailing comma with a space
@@ -150,45 +150,45 @@ public class VdsVolume extends EIObject
 	public static Vector getFlagStringByValue(int flag)
 	{
 		Vector flags = new Vector();
-		if ((flag & 0x1) > 0)
+		if ((flag & VDS_VF_SYSTEM_VOLUME) > 0)
 			flags.add("VDS_VF_SYSTEM_VOLUME");
-		if ((flag & 0x2) > 0)
+		if ((flag & VDS_VF_BOOT_VOLUME) > 0)
 			flags.add("VDS_VF_BOOT_VOLUME");
-		if ((flag & 0x4) > 0)
+		if ((flag & VDS_VF_ACTIVE) > 0)
 			flags.add("VDS_VF_ACTIVE");
-		if ((flag & 0x8) > 0)
+		if ((flag & VDS_VF_READONLY) > 0)
 			flags.add("VDS_VF_READONLY");
-		if ((flag & 0x10) > 0)
+		if ((flag & VDS_VF_HIDDEN) > 0)
 			flags.add("VDS_VF_HIDDEN");
-		if ((flag & 0x20) > 0)
+		if ((flag & VDS_VF_CAN_EXTEND) > 0)
 			flags.add("VDS_VF_CAN_EXTEND");
-		if ((flag & 0x40) > 0)
+		if ((flag & VDS_VF_CAN_SHRINK) > 0)
 			flags.add("VDS_VF_CAN_SHRINK");
-		if ((flag & 0x80) > 0)
+		if ((flag & VDS_VF_PAGEFILE) > 0)
 			flags.add("VDS_VF_PAGEFILE");
-		if ((flag & 0x100) > 0)
+		if ((flag & VDS_VF_HIBERNATION) > 0)
 			flags.add("VDS_VF_HIBERNATION");
-		if ((flag & 0x200) > 0)
+		if ((flag & VDS_VF_CRASHDUMP) > 0)
 			flags.add("VDS_VF_CRASHDUMP");
-		if ((flag & 0x400) > 0)
+		if ((flag & VDS_VF_INSTALLABLE) > 0)
 			flags.add("VDS_VF_INSTALLABLE");
-		if ((flag & 0x800) > 0)
+		if ((flag & VDS_VF_LBN_REMAP_ENABLED) > 0)
 			flags.add("VDS_VF_LBN_REMAP_ENABLED");
-		if ((flag & 0x1000) > 0)
+		if ((flag & VDS_VF_FORMATTING) > 0)
 			flags.add("VDS_VF_FORMATTING");
-		if ((flag & 0x2000) > 0)
+		if ((flag & VDS_VF_NOT_FORMATTABLE) > 0)
 			flags.add("VDS_VF_NOT_FORMATTABLE");
-		if ((flag & 0x4000) > 0)
+		if ((flag & VDS_VF_NTFS_NOT_SUPPORTED) > 0)
 			flags.add("VDS_VF_NTFS_NOT_SUPPORTED");
-		if ((flag & 0x8000) > 0)
+		if ((flag & VDS_VF_FAT32_NOT_SUPPORTED) > 0)
 			flags.add("VDS_VF_FAT32_NOT_SUPPORTED");
-		if ((flag & 0x10000) > 0)
+		if ((flag & VDS_VF_FAT_NOT_SUPPORTED) > 0)
 			flags.add("VDS_VF_FAT_NOT_SUPPORTED");
-		if ((flag & 0x20000) > 0)
+		if ((flag & VDS_VF_NO_DEFAULT_DRIVE_LETTER) > 0)
 			flags.add("VDS_VF_NO_DEFAULT_DRIVE_LETTER");
-		if ((flag & 0x40000) > 0)
+		if ((flag & VDS_VF_PERMANENTLY_DISMOUNTED) > 0)
 			flags.add("VDS_VF_PERMANENTLY_DISMOUNTED");
-		if ((flag & 0x80000) > 0)
+		if ((flag & VDS_VF_PERMANENT_DISMOUNT_SUPPORTED) > 0)
 			flags.add("VDS_VF_PERMANENT_DISMOUNT_SUPPORTED");
 		return flags;
 	}
@@ -197,45 +197,45 @@ public class VdsVolume extends EIObject
 	{
 		int value = 0;
 		if (flag.equals("VDS_VF_SYSTEM_VOLUME"))
-			value = 1;
+			value = VDS_VF_SYSTEM_VOLUME;
 		else if (flag.equals("VDS_VF_BOOT_VOLUME"))
-			value = 2;
+			value = VDS_VF_BOOT_VOLUME;
 		else if (flag.equals("VDS_VF_ACTIVE"))
-			value = 4;
+			value = VDS_VF_ACTIVE;
 		else if (flag.equals("VDS_VF_READONLY"))
-			value = 8;
+			value = VDS_VF_READONLY;
 		else if (flag.equals("VDS_VF_HIDDEN"))
-			value = 16;
+			value = VDS_VF_HIDDEN;
 		else if (flag.equals("VDS_VF_CAN_EXTEND"))
-			value = 32;
+			value = VDS_VF_CAN_EXTEND;
 		else if (flag.equals("VDS_VF_CAN_SHRINK"))
-			value = 64;
+			value = VDS_VF_CAN_SHRINK;
 		else if (flag.equals("VDS_VF_PAGEFILE"))
-			value = 128;
+			value = VDS_VF_PAGEFILE;
 		else if (flag.equals("VDS_VF_HIBERNATION"))
-			value = 256;
+			value = VDS_VF_HIBERNATION;
 		else if (flag.equals("VDS_VF_CRASHDUMP"))
-			value = 512;
+			value = VDS_VF_CRASHDUMP;
 		else if (flag.equals("VDS_VF_INSTALLABLE"))
-			value = 1024;
+			value = VDS_VF_INSTALLABLE;
 		else if (flag.equals("VDS_VF_LBN_REMAP_ENABLED"))
-			value = 2048;
+			value = VDS_VF_LBN_REMAP_ENABLED;
 		else if (flag.equals("VDS_VF_FORMATTING"))
-			value = 4096;
+			value = VDS_VF_FORMATTING;
 		else if (flag.equals("VDS_VF_NOT_FORMATTABLE"))
-			value = 8192;
+			value = VDS_VF_NOT_FORMATTABLE;
 		else if (flag.equals("VDS_VF_NTFS_NOT_SUPPORTED"))
-			value = 16384;
+			value = VDS_VF_NTFS_NOT_SUPPORTED;
 		else if (flag.equals("VDS_VF_FAT32_NOT_SUPPORTED"))
-			value = 32768;
+			value = VDS_VF_FAT32_NOT_SUPPORTED;
 		else if (flag.equals("VDS_VF_FAT_NOT_SUPPORTED"))
-			value = 65536;
+			value = VDS_VF_FAT_NOT_SUPPORTED;
 		else if (flag.equals("VDS_VF_NO_DEFAULT_DRIVE_LETTER"))
-			value = 131072;
+			value = VDS_VF_NO_DEFAULT_DRIVE_LETTER;
 		else if (flag.equals("VDS_VF_PERMANENTLY_DISMOUNTED"))
-			value = 262144;
+			value = VDS_VF_PERMANENTLY_DISMOUNTED;
 		else if (flag.equals("VDS_VF_PERMANENT_DISMOUNT_SUPPORTED"))
-			value = 524288;
+			value = VDS_VF_PERMANENT_DISMOUNT_SUPPORTED;
 		return value;
 	}
 
