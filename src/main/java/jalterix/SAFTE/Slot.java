@@ -27,7 +27,6 @@ class Slot extends SAFTEDevice{
     String getInsertedDeviceStatusString(){
         String rc = "Status unKnown";
         int s1 = curDeviceStatus & 0x7;
-        int s2 = (curDeviceStatus & 0x38 )>>3;
         switch( s1 ){
         case 0:
             rc = "Device is not a member of any array";
